@@ -1,0 +1,18 @@
+package com.melsarix.toolkit.muslim.daily.truth.listeners;
+
+import cn.bralavio.cd.CountdownView;
+
+import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
+
+import java.util.Calendar;
+
+final class CountdownEndListener implements cn.bralavio.cd.d {
+    @Override
+    public void a(CountdownView view) {
+        // skipScheduling is true, so reaching a prayer only moves the countdown on to the next
+        // one; alarms are not scheduled again here.
+        NamazFragment.calculatePrayerTimes(true, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
+        NamazFragment.startCountdown(NamazFragment.updateNextPrayer());
+    }
+
+}

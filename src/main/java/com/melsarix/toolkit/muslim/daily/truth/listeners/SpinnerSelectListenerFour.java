@@ -1,0 +1,33 @@
+package com.melsarix.toolkit.muslim.daily.truth.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
+
+/**
+ * Saves the Asr adjustment as the position plus the parsed selected text, then recomputes the
+ * times.
+ */
+class SpinnerSelectListenerFour implements AdapterView.OnItemSelectedListener {
+    final SettingsFragment owner;
+    final Spinner spinner;
+
+    SpinnerSelectListenerFour(SettingsFragment owner, Spinner spinner) {
+        this.owner = owner;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> av, View v, int i, long l) {
+        // The position i and the selected item's text describe the same spinner row.
+        PrayerSettings.saveAsrAdjustment(
+                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+        NamazFragment.refreshNamazTimes();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> av) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.melsarix.toolkit.muslim.daily.truth.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
+
+/**
+ * Saves the Isha adjustment as the position plus the parsed selected text, then recomputes the
+ * times.
+ */
+class SpinnerSelectListenerSix implements AdapterView.OnItemSelectedListener {
+    final SettingsFragment owner;
+    final Spinner spinner;
+
+    SpinnerSelectListenerSix(SettingsFragment owner, Spinner spinner) {
+        this.owner = owner;
+        this.spinner = spinner;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> av, View v,
+                               int i, long l) {
+        // The same save-then-refresh order as the other prayer spinners.
+        PrayerSettings.saveIshaAdjustment(
+                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+        NamazFragment.refreshNamazTimes();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> av) {
+    }
+}
