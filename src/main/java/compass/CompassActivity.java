@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Surface;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -17,7 +17,7 @@ import com.melsarix.toolkit.muslim.daily.truth.listeners.QiblaFragment;
  * Turns accelerometer and magnetometer readings into an azimuth, and on page 0 shows or hides the
  * QiblaFragment orientation message depending on how the device is held.
  */
-public class CompassActivity extends u implements SensorEventListener {
+public class CompassActivity extends AppCompatActivity implements SensorEventListener {
 
     private SensorManager sensorManager;
     private Sensor magnetometer, accelerometer;

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.design.widget.NavigationView;
+import android.support.multidex.MultiDex;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MenuItem;
@@ -41,6 +43,8 @@ import com.melsarix.toolkit.muslim.daily.truth.listeners.QiblaFragment;
 import com.melsarix.toolkit.muslim.daily.truth.listeners.SettingsFragment;
 import com.oxygen.muslim.daily.prayer.times.pro.R;
 
+import compass.CompassActivity;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -58,7 +62,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * so fragments and helpers can reach it without holding a reference, which means only one live
  * instance is expected at a time.
  */
-public class MainActivity extends c.a_2 implements NavigationView.OnNavigationItemSelectedListener, DateRefreshCallback
+public class MainActivity extends CompassActivity implements NavigationView.OnNavigationItemSelectedListener, DateRefreshCallback
 {
 
     /**
@@ -124,7 +128,7 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
         {
 
             // Only stops the spinner if it is currently refreshing.
-            if (swipeRefresh.b())
+            if (swipeRefresh.isRefreshing())
             {
                 swipeRefresh.setRefreshing(false);
             }
@@ -158,7 +162,7 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
      */
     private SectionsPagerAdapter createPagerAdapter()
     {
-        pagerAdapter = new SectionsPagerAdapter(e());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new QiblaFragment(), "Qibla");
         pagerAdapter.addFragment(new NamazFragment(), "Namaz Time");
         pagerAdapter.addFragment(new SettingsFragment(), "Settings");
@@ -177,7 +181,7 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
         viewPager.setAdapter(createPagerAdapter());
         //change animation
         viewPager.setPageTransformer(false, w.a());
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
 
         NavigationTabBar iconNavigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
@@ -225,13 +229,13 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
         // on, so the touch also reaches the view under it.
         if (event.getAction() == MotionEvent.ACTION_DOWN && getCurrentPage() == 0)
         {
-            if (QiblaFragment.fabMenu != null && QiblaFragment.fabMenu.b())
+            if (QiblaFragment.fabMenu != null && QiblaFragment.fabMenu.isOpened())
             {
                 Rect outRect = new Rect();
                 QiblaFragment.fabMenu.getGlobalVisibleRect(outRect);
                 if (!outRect.contains((int) event.getRawX(), (int) event.getRawY()))
                 {
-                    QiblaFragment.fabMenu.c(true);
+                    QiblaFragment.fabMenu.close(true);
                 }
             }
         }
@@ -246,9 +250,9 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
 
     public void hidePopup()
     {
-        if (QiblaFragment.fabMenu != null && QiblaFragment.fabMenu.b())
+        if (QiblaFragment.fabMenu != null && QiblaFragment.fabMenu.isOpened())
         {
-            QiblaFragment.fabMenu.c(true);
+            QiblaFragment.fabMenu.close(true);
         }
     }
 
@@ -334,11 +338,9 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
 
                 try
                 {
-                    // This checks FullMonthNamazActivity's path but deletes the file at
-                    // NamazFragment's path.
                     if (FullMonthNamazActivity.sharedImagePath != null)
                     {
-                        File file = new File(NamazFragment.sharedImagePath);
+                        File file = new File(FullMonthNamazActivity.sharedImagePath);
                         if (file != null && file.exists())
                         {
                             file.delete();
@@ -383,9 +385,9 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
     {
         // Back presses are handled in this order: close the Qibla FAB menu, then collapse any open
         // Settings accordion, then go back to Namaz Time, and only then leave the activity.
-        if (viewPager.getCurrentItem() == 0 && QiblaFragment.fabMenu != null && QiblaFragment.fabMenu.b())
+        if (viewPager.getCurrentItem() == 0 && QiblaFragment.fabMenu != null && QiblaFragment.fabMenu.isOpened())
         {
-            QiblaFragment.fabMenu.c(true);
+            QiblaFragment.fabMenu.close(true);
         }
         else
         {
@@ -416,7 +418,7 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
             }
             else
             {
-                android.support.v4.app.a_2.a(this);
+                ActivityCompat.finishAffinity(this);
             }
         }
 
@@ -446,7 +448,7 @@ public class MainActivity extends c.a_2 implements NavigationView.OnNavigationIt
 
 
         super.onCreate(savedInstanceState);
-        android.support.b.a_2.a(this);
+        MultiDex.install(this);
 
         //shows the rate dialog after a delay
         scheduleRateDialog();

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,14 +25,13 @@ import android.widget.Toast;
 
 import cn.bralavio.dialog.SweetAlertDialog;
 
-import com.a.a.a.a.a.a.a.c_2;
-import com.a.a.a.a.a.a.a.f;
-import com.a.a.a.a.a.a.a.k;
-import com.a.a.a.a.a.a.a.a.b;
+import com.batoulapps.adhan.CalculationParameters;
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.PrayerTimes;
+import com.batoulapps.adhan.data.DateComponents;
 import com.b.a.a_2;
 import com.melsarix.toolkit.muslim.daily.truth.MainActivity;
 import com.melsarix.toolkit.muslim.daily.truth.core.AppUtils;
-import com.melsarix.toolkit.muslim.daily.truth.core.HijriConverter;
 import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 import com.oxygen.muslim.daily.prayer.times.pro.R;
 
@@ -54,7 +53,7 @@ import java.util.TimeZone;
  * Shows one month of prayer times in a table, with the Hijri and Gregorian month headers, and can
  * share the table as an image.
  */
-public class FullMonthNamazActivity extends u {
+public class FullMonthNamazActivity extends AppCompatActivity {
 
 
     // image to be shared
@@ -145,7 +144,7 @@ public class FullMonthNamazActivity extends u {
      * Hides the share and arrow buttons, draws the header, column row and scrolled rows into one
      * bitmap, writes it to the cache dir and opens a share chooser.
      */
-    public static void shareCalendarImage(u context) {
+    public static void shareCalendarImage(AppCompatActivity context) {
 
         View parentView = null, top = null, shareBtn = null, leftClick = null, rightClick = null;
 
@@ -352,11 +351,11 @@ public class FullMonthNamazActivity extends u {
      * Returns nine strings in a fixed order: fajr, dhuhr, asr, maghrib, isha, Hijri ordinal,
      * Gregorian ordinal, day of month, 0-based month. populateTable reads them by these indexes.
      */
-    private List<String> buildDayRow(Calendar cal, f coordinates, c_2 calculationParams, DateFormatSymbols formatSymbols, GregorianCalendar gregCalendar) {
+    private List<String> buildDayRow(Calendar cal, Coordinates coordinates, CalculationParameters calculationParams, DateFormatSymbols formatSymbols, GregorianCalendar gregCalendar) {
         List<String> datesAndPrayers = new ArrayList<>();
 
-        b julianDate = b.a(cal.getTime());
-        k prayerTimes = new k(coordinates, julianDate, calculationParams);
+        DateComponents julianDate = DateComponents.from(cal.getTime());
+        PrayerTimes prayerTimes = new PrayerTimes(coordinates, julianDate, calculationParams);
 
         //lets hold times
         TimeZone timeZone = PrayerSettings.getTimeZone();
@@ -369,30 +368,30 @@ public class FullMonthNamazActivity extends u {
         // A new formatter per prayer; the first one made above is never used.
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String dhuhr = df1.format(prayerTimes.c);
+        String dhuhr = df1.format(prayerTimes.dhuhr);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String asr = df1.format(prayerTimes.d);
+        String asr = df1.format(prayerTimes.asr);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String maghrib = df1.format(prayerTimes.e);
+        String maghrib = df1.format(prayerTimes.maghrib);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String isha = df1.format(prayerTimes.f);
+        String isha = df1.format(prayerTimes.isha);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String fajr = df1.format(prayerTimes.a);
+        String fajr = df1.format(prayerTimes.fajr);
 
         int thisDay = cal.get(Calendar.DATE);
         int thisMonth = cal.get(Calendar.MONTH);
 
         // Hijri date
         String gregOrdinalDate = AppUtils.getOrdinalSuffix(cal.get(Calendar.DATE));
-        String hijriOrdinalDate = AppUtils.getOrdinalSuffix(HijriConverter.toHijri(gregCalendar).day);
+        String hijriOrdinalDate = AppUtils.getOrdinalSuffix(Integer.parseInt(a_2.b(gregCalendar, 0)));
 
         // Drops only one leading zero from the hour, so "05:12 AM" shows as "5:12 AM".
         datesAndPrayers.add(stripLeadingZero(fajr));
@@ -421,16 +420,16 @@ public class FullMonthNamazActivity extends u {
         // Needs a stored location; the coordinates below come straight from it.
         Location last = PrayerSettings.getLocation();
 
-        f coordinates = new f(last.getLatitude(), last.getLongitude());
-        c_2 calculationParams = PrayerSettings.getCalculationMethod().a();
-        calculationParams.e = PrayerSettings.getJurisdictionMethod();
-        calculationParams.a = PrayerSettings.getCalculationMethod();
-        calculationParams.g_2.a = PrayerSettings.getFajrAdjustmentInt();
-        calculationParams.g_2.b = PrayerSettings.getSunriseAdjustmentInt();
-        calculationParams.g_2.c = PrayerSettings.getDuhrAdjustmentInt();
-        calculationParams.g_2.d = PrayerSettings.getAsrAdjustmentInt();
-        calculationParams.g_2.e = PrayerSettings.getMaghribAdjustmentInt();
-        calculationParams.g_2.f = PrayerSettings.getIshaAdjustmentInt();
+        Coordinates coordinates = new Coordinates(last.getLatitude(), last.getLongitude());
+        CalculationParameters calculationParams = PrayerSettings.getCalculationMethod().getParameters();
+        calculationParams.madhab = PrayerSettings.getJurisdictionMethod();
+        calculationParams.method = PrayerSettings.getCalculationMethod();
+        calculationParams.adjustments.fajr = PrayerSettings.getFajrAdjustmentInt();
+        calculationParams.adjustments.sunrise = PrayerSettings.getSunriseAdjustmentInt();
+        calculationParams.adjustments.dhuhr = PrayerSettings.getDuhrAdjustmentInt();
+        calculationParams.adjustments.asr = PrayerSettings.getAsrAdjustmentInt();
+        calculationParams.adjustments.maghrib = PrayerSettings.getMaghribAdjustmentInt();
+        calculationParams.adjustments.isha = PrayerSettings.getIshaAdjustmentInt();
 
         // AM and PM are fixed so the times read the same whatever the default locale's markers
         // are.
@@ -516,10 +515,10 @@ public class FullMonthNamazActivity extends u {
         String year = a_2.d(gregCalendar, 0);
         String month = a_2.c(gregCalendar, 0);
 
-        // After the last month the index wraps to 0, so the header gets element 1, not element 0.
+        // After the last month the index wraps to -1, so the header gets element 0, the first month.
         int mIndex = a_2.c.indexOf(month);
         if (mIndex == a_2.c.size() - 1)
-            mIndex = 0;
+            mIndex = -1;
         // Shows two Hijri month names joined by a dash and the year, as one Gregorian month spans
         // parts of two Hijri months.
         month = month + " - " + a_2.c.get(mIndex + 1) + " " + year;

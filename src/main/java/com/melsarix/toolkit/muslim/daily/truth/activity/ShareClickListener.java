@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -14,9 +14,9 @@ import android.view.View;
 class ShareClickListener implements View.OnClickListener {
 
     final FullMonthNamazActivity activity;
-    final u context;
+    final AppCompatActivity context;
 
-    ShareClickListener(final FullMonthNamazActivity activity, final u context) {
+    ShareClickListener(final FullMonthNamazActivity activity, final AppCompatActivity context) {
         this.activity = activity;
         this.context = context;
     }

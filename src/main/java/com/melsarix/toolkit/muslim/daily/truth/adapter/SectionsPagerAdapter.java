@@ -2,12 +2,12 @@ package com.melsarix.toolkit.muslim.daily.truth.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SectionsPagerAdapter extends as {
+public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
 
@@ -27,12 +27,12 @@ public class SectionsPagerAdapter extends as {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -40,7 +40,7 @@ public class SectionsPagerAdapter extends as {
      * Always returns null, so the stored titles are never handed back through this override.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 }

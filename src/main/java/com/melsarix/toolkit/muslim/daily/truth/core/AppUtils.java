@@ -19,6 +19,7 @@ import com.melsarix.toolkit.muslim.daily.truth.widget.NamazWidgetProvider;
 import com.oxygen.muslim.daily.prayer.times.pro.R;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Static helpers that update UI views held in static fields of the fragments. Each view may be
@@ -123,6 +124,21 @@ public class AppUtils {
         } catch (Exception ex) {
 
         }
+    }
+
+    /**
+     * The number written in the default locale's digits.
+     */
+    public static String formatNumber(int value) {
+        return String.format(Locale.getDefault(), "%d", value);
+    }
+
+    /**
+     * Shows the saved city beside the new times, on the Namaz Time page and the Qibla page.
+     */
+    public static void onPrayerTimesUpdated() {
+        updateCityViews();
+        updateCityLabels();
     }
 
     public static void noOp(String TAG, String msg) {

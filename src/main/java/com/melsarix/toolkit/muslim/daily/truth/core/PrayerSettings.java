@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 
-import com.a.a.a.a.a.a.a.a_2;
-import com.a.a.a.a.a.a.a.h;
+import com.batoulapps.adhan.CalculationMethod;
+import com.batoulapps.adhan.Madhab;
 
 import java.util.TimeZone;
 
@@ -105,17 +105,17 @@ public class PrayerSettings {
     /**
      * Any stored name other than "Shafi" or "Hanafi" yields SHAFI, which matches the default name.
      */
-    public static h getJurisdictionMethod() {
+    public static Madhab getJurisdictionMethod() {
         String method = getJurisdictionMethodName();
-        h jurisdictionMethod = h.SHAFI;
+        Madhab jurisdictionMethod = Madhab.SHAFI;
 
         switch (method) {
             case "Shafi":
-                jurisdictionMethod = h.SHAFI;
+                jurisdictionMethod = Madhab.SHAFI;
                 break;
 
             case "Hanafi":
-                jurisdictionMethod = h.HANAFI;
+                jurisdictionMethod = Madhab.HANAFI;
                 break;
 
         }
@@ -169,40 +169,40 @@ public class PrayerSettings {
     /**
      * Any name that is not listed keeps the MUSLIM_WORLD_LEAGUE default.
      */
-    public static a_2 getCalculationMethod() {
-        a_2 calculationMethod = a_2.MUSLIM_WORLD_LEAGUE;
+    public static CalculationMethod getCalculationMethod() {
+        CalculationMethod calculationMethod = CalculationMethod.MUSLIM_WORLD_LEAGUE;
 
         String method = getCalculationMethodName();
         switch (method) {
             case "Muslim World League":
-                calculationMethod = a_2.MUSLIM_WORLD_LEAGUE;
+                calculationMethod = CalculationMethod.MUSLIM_WORLD_LEAGUE;
                 break;
             case "Egyptian":
-                calculationMethod = a_2.EGYPTIAN;
+                calculationMethod = CalculationMethod.EGYPTIAN;
                 break;
             case "Karachi":
-                calculationMethod = a_2.KARACHI;
+                calculationMethod = CalculationMethod.KARACHI;
                 break;
             case "Umm Al Qura":
-                calculationMethod = a_2.UMM_AL_QURA;
+                calculationMethod = CalculationMethod.UMM_AL_QURA;
                 break;
             case "Gulf":
-                calculationMethod = a_2.GULF;
+                calculationMethod = CalculationMethod.DUBAI;
                 break;
             case "Moon Sighting Committee":
-                calculationMethod = a_2.MOON_SIGHTING_COMMITTEE;
+                calculationMethod = CalculationMethod.MOON_SIGHTING_COMMITTEE;
                 break;
             case "North America":
-                calculationMethod = a_2.NORTH_AMERICA;
+                calculationMethod = CalculationMethod.NORTH_AMERICA;
                 break;
             case "Kuwait":
-                calculationMethod = a_2.KUWAIT;
+                calculationMethod = CalculationMethod.KUWAIT;
                 break;
             case "Qatar":
-                calculationMethod = a_2.QATAR;
+                calculationMethod = CalculationMethod.QATAR;
                 break;
             case "Other":
-                calculationMethod = a_2.OTHER;
+                calculationMethod = CalculationMethod.OTHER;
                 break;
         }
         return calculationMethod;

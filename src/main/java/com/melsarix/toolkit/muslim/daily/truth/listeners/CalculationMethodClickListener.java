@@ -18,12 +18,12 @@ class CalculationMethodClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.a.t alert = new android.support.v7.a.t(owner.getContext(), R.style.radio_button_style);
-        alert.a(owner.getResources().getString(R.string.calculation_method));
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(owner.getContext(), R.style.radio_button_style);
+        alert.setTitle(owner.getResources().getString(R.string.calculation_method));
         // This index must point into calcMethodNames for the right row to be checked.
         int calcMethodIndex = PrayerSettings.getCalculationMethodIndex();
-        alert.a(owner.calcMethodNames, calcMethodIndex, new CalculationMethodSelectListener(this));
-        alert.c();
+        alert.setSingleChoiceItems(owner.calcMethodNames, calcMethodIndex, new CalculationMethodSelectListener(this));
+        alert.show();
     }
 
 

@@ -6,12 +6,12 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 
 import java.util.Calendar;
 
-final class CountdownEndListener implements cn.bralavio.cd.d {
+final class CountdownEndListener implements cn.bralavio.cd.TickListener {
     @Override
-    public void a(CountdownView view) {
+    public void onEnd(CountdownView view) {
         // skipScheduling is true, so reaching a prayer only moves the countdown on to the next
         // one; alarms are not scheduled again here.
-        NamazFragment.calculatePrayerTimes(true, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
+        NamazFragment.updatePrayerTimes(true, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
         NamazFragment.startCountdown(NamazFragment.updateNextPrayer());
     }
 

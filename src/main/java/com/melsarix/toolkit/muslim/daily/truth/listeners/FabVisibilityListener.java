@@ -2,12 +2,12 @@ package com.melsarix.toolkit.muslim.daily.truth.listeners;
 
 import android.view.View;
 
-import com.github.clans.fab.n;
+import com.github.clans.fab.FloatingActionMenu;
 
 /**
  * Reacts to the floating menu opening or closing by toggling the background dimmer.
  */
-class FabVisibilityListener implements n {
+class FabVisibilityListener implements FloatingActionMenu.OnMenuToggleListener {
     final QiblaFragment owner;
 
     FabVisibilityListener(QiblaFragment qiblaFragment) {
@@ -15,7 +15,7 @@ class FabVisibilityListener implements n {
     }
 
     @Override
-    public void a(boolean b) {
+    public void onMenuToggle(boolean b) {
         // The dimmer is only toggled while the orientation message is invisible, so an on-screen
         // orientation message is never covered or uncovered by the menu.
         if (b) {

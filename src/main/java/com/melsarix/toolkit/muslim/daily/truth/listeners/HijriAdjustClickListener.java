@@ -19,15 +19,15 @@ class HijriAdjustClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        android.support.v7.a.t builder
-                = new android.support.v7.a.t(this.fragment.getContext(), R.style.radio_button_style);
+        android.support.v7.app.AlertDialog.Builder builder
+                = new android.support.v7.app.AlertDialog.Builder(this.fragment.getContext(), R.style.radio_button_style);
 
-        builder.a(fragment.getResources().getString(R.string.hijri_date_adjustment));
+        builder.setTitle(fragment.getResources().getString(R.string.hijri_date_adjustment));
 
         // This index selects from the five labels, so it must stay within 0 to 4.
         int index = PrayerSettings.getHijriAdjustmentIndex();
 
-        builder.a(options, index, new HijriAdjustDialogListener(this));
-        builder.c();
+        builder.setSingleChoiceItems(options, index, new HijriAdjustDialogListener(this));
+        builder.show();
     }
 }

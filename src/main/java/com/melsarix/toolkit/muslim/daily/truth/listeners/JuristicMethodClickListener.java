@@ -19,13 +19,13 @@ class JuristicMethodClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String[] juristicMethodNames = {"Shafi", "Hanafi"};
-        android.support.v7.a.t alert = new android.support.v7.a.t(owner.getContext(), R.style.radio_button_style);
-        alert.a(owner.getResources().getString(R.string.juristic_method));
+        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(owner.getContext(), R.style.radio_button_style);
+        alert.setTitle(owner.getResources().getString(R.string.juristic_method));
         int juristicMethodIndex = PrayerSettings.getJurisdictionMethodIndex();
         // The same array goes to the select listener, so the name that gets saved is the one shown
         // at which.
-        alert.a(juristicMethodNames, juristicMethodIndex, new JuristicMethodSelectListener(this, juristicMethodNames));
-        alert.c();
+        alert.setSingleChoiceItems(juristicMethodNames, juristicMethodIndex, new JuristicMethodSelectListener(this, juristicMethodNames));
+        alert.show();
     }
 
 }

@@ -79,19 +79,19 @@ public class NamazFragment extends Fragment {
     public static String sharedImagePath;
     private DateRefreshCallback callback;
 
-    public static void refreshPrayerTimes() {
+    public static void refreshNamazTimes() {
         try {
             AlarmScheduler.reset(appContext);
             setupAlarmIcons();
             showTodayDates();
-            calculatePrayerTimes(false, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
+            updatePrayerTimes(false, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
             startCountdown(updateNextPrayer());
             AppUtils.onPrayerTimesUpdated();
         } catch (Exception exception) {
         }
     }
 
-    public static void showDates(Calendar calendar) {
+    public static void setDateLabels(Calendar calendar) {
         Date time = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat();
         format.applyPattern("dd");
@@ -101,14 +101,14 @@ public class NamazFragment extends Fragment {
         format.applyPattern("yyyy");
         String year = format.format(time);
         ((TextView) rootView.findViewById(R.id.today_greg_date)).setText(AppUtils.formatNumber(Integer.parseInt(day)) + " " + month + " " + year);
-        int hijriAdjustment = PrayerSettings.getHijriAdjustment();
+        int hijriAdjustment = PrayerSettings.getHijriAdjustmentOffset();
         String hijriDay = com.b.a.a_2.b(calendar, hijriAdjustment);
         String hijriMonth = com.b.a.a_2.c(calendar, 0);
         String hijriYear = com.b.a.a_2.d(calendar, 0);
         ((TextView) rootView.findViewById(R.id.today_hijri_date)).setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " " + hijriYear);
     }
 
-    public static void resetToToday() {
+    public static void showToday() {
         try {
             ((ImageButton) rootView.findViewById(R.id.calendar_left_arrow)).setVisibility(View.VISIBLE);
             ((ImageButton) rootView.findViewById(R.id.calendar_right_arrow)).setVisibility(View.VISIBLE);
@@ -120,7 +120,7 @@ public class NamazFragment extends Fragment {
             shareRefreshButton.setVisibility(View.GONE);
             rootView.findViewById(R.id.share).setVisibility(View.VISIBLE);
             selectedDayOffset = 0;
-            String hijriDay = com.b.a.a_2.b(today, PrayerSettings.getHijriAdjustment());
+            String hijriDay = com.b.a.a_2.b(today, PrayerSettings.getHijriAdjustmentOffset());
             String hijriMonth = com.b.a.a_2.c(today, 0);
             String hijriYear = com.b.a.a_2.d(today, 0);
             TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
@@ -147,7 +147,7 @@ public class NamazFragment extends Fragment {
         CountdownView countdown = (CountdownView) rootView.findViewById(R.id.countdown);
         // Remaining time in milliseconds. If now is 10:00 and the next prayer is at 12:30, this
         // passes 9,000,000.
-        countdown.a(nextPrayerTime.getTimeInMillis() - now);
+        countdown.startTimer(nextPrayerTime.getTimeInMillis() - now);
         countdown.setOnCountdownEndListener(new CountdownEndListener());
     }
 
@@ -157,42 +157,42 @@ public class NamazFragment extends Fragment {
      * including starting the service, when no location is stored. It is synchronized because the
      * countdown listener and refreshes both call it.
      */
-    static synchronized void calculatePrayerTimes(boolean skipScheduling, Calendar calendar, boolean checkNextFajr) {
+    static synchronized void updatePrayerTimes(boolean skipScheduling, Calendar calendar, boolean checkNextFajr) {
         Location location = PrayerSettings.getLocation();
         if (location != null) {
-            com.a.a.a.a.a.a.a.f coordinates = new com.a.a.a.a.a.a.a.f(location.getLatitude(), location.getLongitude());
-            com.a.a.a.a.a.a.a.a.b date = com.a.a.a.a.a.a.a.a.b.a(calendar.getTime());
+            com.batoulapps.adhan.Coordinates coordinates = new com.batoulapps.adhan.Coordinates(location.getLatitude(), location.getLongitude());
+            com.batoulapps.adhan.data.DateComponents date = com.batoulapps.adhan.data.DateComponents.from(calendar.getTime());
             // The method's defaults come first, then the madhab and the per-prayer minute
             // adjustments from settings overwrite them.
-            com.a.a.a.a.a.a.a.c_2 params = PrayerSettings.getCalculationMethod().a();
-            params.e = PrayerSettings.getMadhab();
-            params.a = PrayerSettings.getCalculationMethod();
-            params.g_2.a = PrayerSettings.getFajrAdjustment();
-            params.g_2.b = PrayerSettings.getSunriseAdjustment();
-            params.g_2.c = PrayerSettings.getDhuhrAdjustment();
-            params.g_2.d = PrayerSettings.getAsrAdjustment();
-            params.g_2.e = PrayerSettings.getMaghribAdjustment();
-            params.g_2.f = PrayerSettings.getIshaAdjustment();
+            com.batoulapps.adhan.CalculationParameters params = PrayerSettings.getCalculationMethod().getParameters();
+            params.madhab = PrayerSettings.getJurisdictionMethod();
+            params.method = PrayerSettings.getCalculationMethod();
+            params.adjustments.fajr = PrayerSettings.getFajrAdjustmentInt();
+            params.adjustments.sunrise = PrayerSettings.getSunriseAdjustmentInt();
+            params.adjustments.dhuhr = PrayerSettings.getDuhrAdjustmentInt();
+            params.adjustments.asr = PrayerSettings.getAsrAdjustmentInt();
+            params.adjustments.maghrib = PrayerSettings.getMaghribAdjustmentInt();
+            params.adjustments.isha = PrayerSettings.getIshaAdjustmentInt();
             DateFormatSymbols ds = new DateFormatSymbols(Locale.getDefault());
             ds.setAmPmStrings(new String[]{"AM", "PM"});
 
-            com.a.a.a.a.a.a.a.k prayerTimes = new com.a.a.a.a.a.a.a.k(coordinates, date, params);
+            com.batoulapps.adhan.PrayerTimes prayerTimes = new com.batoulapps.adhan.PrayerTimes(coordinates, date, params);
 
             LocationRandomizer randomizer = new LocationRandomizer();
             int attempts = 0;
 
             // While sunrise can't be computed, retry with a shifted location
-            while (prayerTimes.b == null && attempts < 40) {
-                // The loop stops after 40 tries, so prayerTimes.b can still be null when it ends,
+            while (prayerTimes.sunrise == null && attempts < 40) {
+                // The loop stops after 40 tries, so prayerTimes.sunrise can still be null when it ends,
                 // and formatting it below would then fail.
                 attempts += 1;
                 Location newLoc = randomizer.jitterLocation(location, 40.0);
-                coordinates = new com.a.a.a.a.a.a.a.f(newLoc.getLatitude(), newLoc.getLongitude());
-                prayerTimes = new com.a.a.a.a.a.a.a.k(coordinates, date, params);
-                if (prayerTimes.b != null) {
+                coordinates = new com.batoulapps.adhan.Coordinates(newLoc.getLatitude(), newLoc.getLongitude());
+                prayerTimes = new com.batoulapps.adhan.PrayerTimes(coordinates, date, params);
+                if (prayerTimes.sunrise != null) {
                     // The shifted location that first gives a sunrise replaces the stored one, so
                     // later calculations start from it.
-                    PrayerSettings.setLocation(newLoc);
+                    PrayerSettings.saveLocation(newLoc);
                 }
             }
 
@@ -200,7 +200,7 @@ public class NamazFragment extends Fragment {
             new SimpleDateFormat("hh:mm a", ds).setTimeZone(timeZone);
             SimpleDateFormat sunriseFormat = new SimpleDateFormat("hh:mm a", ds);
             sunriseFormat.setTimeZone(timeZone);
-            String sunrise = sunriseFormat.format(prayerTimes.b);
+            String sunrise = sunriseFormat.format(prayerTimes.sunrise);
             // getCalendar returns the formatter's own Calendar, which format has just set to this
             // instant. That is why every prayer needs its own SimpleDateFormat; one shared
             // formatter would leave all six fields pointing at the same, last-set Calendar.
@@ -208,27 +208,27 @@ public class NamazFragment extends Fragment {
             ((TextView) rootView.findViewById(R.id.sunrise_time)).setText(sunrise);
             SimpleDateFormat dhuhrFormat = new SimpleDateFormat("hh:mm a", ds);
             dhuhrFormat.setTimeZone(timeZone);
-            String dhuhr = dhuhrFormat.format(prayerTimes.c);
+            String dhuhr = dhuhrFormat.format(prayerTimes.dhuhr);
             dhuhrTime = dhuhrFormat.getCalendar();
             ((TextView) rootView.findViewById(R.id.duhr_time)).setText(dhuhr);
             SimpleDateFormat asrFormat = new SimpleDateFormat("hh:mm a", ds);
             asrFormat.setTimeZone(timeZone);
-            String asr = asrFormat.format(prayerTimes.d);
+            String asr = asrFormat.format(prayerTimes.asr);
             asrTime = asrFormat.getCalendar();
             ((TextView) rootView.findViewById(R.id.asr_time)).setText(asr);
             SimpleDateFormat maghribFormat = new SimpleDateFormat("hh:mm a", ds);
             maghribFormat.setTimeZone(timeZone);
-            String maghrib = maghribFormat.format(prayerTimes.e);
+            String maghrib = maghribFormat.format(prayerTimes.maghrib);
             maghribTime = maghribFormat.getCalendar();
             ((TextView) rootView.findViewById(R.id.maghrib_time)).setText(maghrib);
             SimpleDateFormat ishaFormat = new SimpleDateFormat("hh:mm a", ds);
             ishaFormat.setTimeZone(timeZone);
-            String isha = ishaFormat.format(prayerTimes.f);
+            String isha = ishaFormat.format(prayerTimes.isha);
             ishaTime = ishaFormat.getCalendar();
             ((TextView) rootView.findViewById(R.id.isha_time)).setText(isha);
             SimpleDateFormat fajrFormat = new SimpleDateFormat("hh:mm a", ds);
             fajrFormat.setTimeZone(timeZone);
-            String fajr = fajrFormat.format(prayerTimes.a);
+            String fajr = fajrFormat.format(prayerTimes.fajr);
             fajrTime = fajrFormat.getCalendar();
             TextView fajrText = (TextView) rootView.findViewById(R.id.fajr_time);
             fajrText.setText(fajr);
@@ -240,11 +240,11 @@ public class NamazFragment extends Fragment {
                 if (PrayerTimes.hasPassed(isha, now)) {
                     // Isha is over: show the next day's Fajr
                     now.add(5, 1);
-                    date = com.a.a.a.a.a.a.a.a.b.a(now.getTime());
-                    prayerTimes = new com.a.a.a.a.a.a.a.k(coordinates, date, params);
+                    date = com.batoulapps.adhan.data.DateComponents.from(now.getTime());
+                    prayerTimes = new com.batoulapps.adhan.PrayerTimes(coordinates, date, params);
                     fajrFormat = new SimpleDateFormat("hh:mm a", ds);
                     fajrFormat.setTimeZone(timeZone);
-                    fajr = fajrFormat.format(prayerTimes.a);
+                    fajr = fajrFormat.format(prayerTimes.fajr);
                     fajrTime = fajrFormat.getCalendar();
                     fajrText.setText(fajr);
                     // Countdown-driven recalculation passes skipScheduling so alarms are not
@@ -359,7 +359,7 @@ public class NamazFragment extends Fragment {
      * applies only to the day call, as everywhere in this class.
      */
     private static void showTodayDates() {
-        int hijriAdjustment = PrayerSettings.getHijriAdjustment();
+        int hijriAdjustment = PrayerSettings.getHijriAdjustmentOffset();
         TimeZone timeZone = PrayerSettings.getTimeZone();
         Calendar today = Calendar.getInstance(timeZone);
         String hijriDay = com.b.a.a_2.b(today, hijriAdjustment);
@@ -507,11 +507,11 @@ public class NamazFragment extends Fragment {
         activity.startActivity(new Intent(activity, FullMonthNamazActivity.class));
     }
 
-    Animation.AnimationListener createPreviousSlideListener(final View frame, final Calendar calendar, final TextView counter, final String label) {
+    Animation.AnimationListener createPrevAnimationListener(final View frame, final Calendar calendar, final TextView counter, final String label) {
         return new PreviousSlideAnimationListener(this, frame, calendar, counter, label);
     }
 
-    Animation.AnimationListener createNextSlideListener(final View frame, Calendar calendar, TextView counter, String label) {
+    Animation.AnimationListener createNextAnimationListener(final View frame, Calendar calendar, TextView counter, String label) {
         return new NextSlideAnimationListener(this, calendar, counter, label, frame);
     }
 
@@ -552,9 +552,9 @@ public class NamazFragment extends Fragment {
         shareRefreshButton.setOnClickListener(createTodayClickListener());
 
         namazParent = rootView.findViewById(R.id.namaz_parent);
-        android.support.v7.a.u hostActivity = (android.support.v7.a.u) getActivity();
-        hostActivity.a(toolbar);
-        hostActivity.f().a(false);
+        android.support.v7.app.AppCompatActivity hostActivity = (android.support.v7.app.AppCompatActivity) getActivity();
+        hostActivity.setSupportActionBar(toolbar);
+        hostActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         ((ImageView) rootView.findViewById(R.id.refresh)).setOnClickListener(new RefreshClickListener(this));
         ((ImageView) rootView.findViewById(R.id.share)).setOnClickListener(new ShareClickListener(this));
@@ -568,7 +568,7 @@ public class NamazFragment extends Fragment {
         if (LocationTracker.lastLocation != null) {
             setupAlarmIcons();
             showTodayDates();
-            calculatePrayerTimes(false, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
+            updatePrayerTimes(false, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
             startCountdown(updateNextPrayer());
             AppUtils.onPrayerTimesUpdated();
             AlarmScheduler.init(getContext());

@@ -394,11 +394,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         //Handle Toolbar
         Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor("#F0E68C"));
-        android.support.v7.a.u parent = (android.support.v7.a.u) getActivity();
-        parent.a(toolbar);
+        android.support.v7.app.AppCompatActivity parent = (android.support.v7.app.AppCompatActivity) getActivity();
+        parent.setSupportActionBar(toolbar);
 
         // Hides the toolbar's up navigation on this screen.
-        parent.f().a(false);
+        parent.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         refreshLabels();
 
         // Display labels for the Hijri dialog; their order must match hijriAdjustOptions, since

@@ -31,14 +31,14 @@ class VibrationPatternClickListener implements View.OnClickListener {
                 "Long"
         };
 
-        android.support.v7.a.t builder
-                = new android.support.v7.a.t(this.owner.getContext(), R.style.radio_button_style);
+        android.support.v7.app.AlertDialog.Builder builder
+                = new android.support.v7.app.AlertDialog.Builder(this.owner.getContext(), R.style.radio_button_style);
 
         int index = PrayerSettings.getVibrationPatternIndex();
 
-        builder.a(owner.getResources().getString(R.string.vibration_pattern));
+        builder.setTitle(owner.getResources().getString(R.string.vibration_pattern));
 
-        builder.a(vibOptions, index, new VibrationPatternDialogListener(this, vibOptions, vibOpts));
-        builder.c();
+        builder.setSingleChoiceItems(vibOptions, index, new VibrationPatternDialogListener(this, vibOptions, vibOpts));
+        builder.show();
     }
 }

@@ -1,0 +1,8 @@
+package cn.bralavio.cd;
+
+/**
+ * Notified each time another interval of the countdown has passed; remainTime is in milliseconds.
+ */
+public interface TickProgressListener {
+    void onInterval(CountdownView view, long remainTime);
+}

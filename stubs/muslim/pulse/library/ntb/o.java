@@ -1,0 +1,19 @@
+// Stand-in for the tab bar library: one tab's model.
+package muslim.pulse.library.ntb;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One tab of a {@link NavigationTabBar}: its icon, its colour and its title. Built with {@link q}.
+ */
+public class o {
+    final Drawable icon;
+    final int color;
+    final String title;
+
+    o(Drawable icon, int color, String title) {
+        this.icon = icon;
+        this.color = color;
+        this.title = title;
+    }
+}
