@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Collections;
@@ -25,12 +26,37 @@ public class Place {
     final double latitude;
     final double longitude;
     final String city;
+    /**
+     * The started MainActivity's controller, to stop it before a restart.
+     */
+    public ActivityController<MainActivity> app;
 
     public Place(double latitude, double longitude, String city, String timeZone) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.city = city;
         TimeZone.setDefault(TimeZone.getTimeZone(timeZone));
+        forgetApp();
+    }
+
+    /**
+     * Robolectric gives each test a new application, but the app's own statics outlive it: the
+     * cached preferences and database, and the last fix, are dropped so each test starts new.
+     */
+    static void forgetApp() {
+        try {
+            for (String[] field : new String[][]{{"core.PrayerSettings", "prefs"}, {"core.SettingsDatabase", "instance"}}) {
+                java.lang.reflect.Field f = Class.forName("com.melsarix.toolkit.muslim.daily.truth." + field[0]).getDeclaredField(field[1]);
+                f.setAccessible(true);
+                if (f.get(null) instanceof java.io.Closeable) {
+                    ((java.io.Closeable) f.get(null)).close();
+                }
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException | java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        com.melsarix.toolkit.muslim.daily.truth.core.LocationTracker.lastLocation = null;
     }
 
     static Application app() {
@@ -45,9 +71,9 @@ public class Place {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
         feed();
-        return activity;
+        return app.get();
     }
 
     /**

@@ -97,6 +97,8 @@ public class LocationTracker implements LocationListener {
         locationManager.removeUpdates(this);
         new PrayerSettings(activity.getApplicationContext());
         PrayerSettings.saveLocation(location);
+        // The last place's time zone no longer holds; the city lookup saves the new one.
+        PrayerSettings.saveTimeZone(null);
         lastLocation = location;
         PrayerTimes.currentLocation = location;
         AppUtils.detectCityFromLocation(activity);
