@@ -492,6 +492,17 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         return time;
     }
 
+    /**
+     * The chooser started by shareCalendarImage returns here; the shared image is then removed.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9221 && sharedImagePath != null) {
+            new File(sharedImagePath).delete();
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length > 0) {

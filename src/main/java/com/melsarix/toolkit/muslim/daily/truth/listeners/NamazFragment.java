@@ -103,8 +103,8 @@ public class NamazFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.today_greg_date)).setText(AppUtils.formatNumber(Integer.parseInt(day)) + " " + month + " " + year);
         int hijriAdjustment = PrayerSettings.getHijriAdjustmentOffset();
         String hijriDay = com.b.a.a_2.b(calendar, hijriAdjustment);
-        String hijriMonth = com.b.a.a_2.c(calendar, 0);
-        String hijriYear = com.b.a.a_2.d(calendar, 0);
+        String hijriMonth = com.b.a.a_2.c(calendar, hijriAdjustment);
+        String hijriYear = com.b.a.a_2.d(calendar, hijriAdjustment);
         ((TextView) rootView.findViewById(R.id.today_hijri_date)).setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " " + hijriYear);
     }
 
@@ -121,8 +121,8 @@ public class NamazFragment extends Fragment {
             rootView.findViewById(R.id.share).setVisibility(View.VISIBLE);
             selectedDayOffset = 0;
             String hijriDay = com.b.a.a_2.b(today, PrayerSettings.getHijriAdjustmentOffset());
-            String hijriMonth = com.b.a.a_2.c(today, 0);
-            String hijriYear = com.b.a.a_2.d(today, 0);
+            String hijriMonth = com.b.a.a_2.c(today, PrayerSettings.getHijriAdjustmentOffset());
+            String hijriYear = com.b.a.a_2.d(today, PrayerSettings.getHijriAdjustmentOffset());
             TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
             hijriDate.setText(AppUtils.formatNumber((Integer.parseInt(hijriDay))) + " " + hijriMonth + " - " + hijriYear);
             hijriDate.setOnClickListener(new RefreshClickListener2());
@@ -356,15 +356,15 @@ public class NamazFragment extends Fragment {
 
     /**
      * Writes today's Hijri and Gregorian dates for the settings time zone. The Hijri adjustment
-     * applies only to the day call, as everywhere in this class.
+     * moves the whole Hijri date, as everywhere in this class.
      */
     private static void showTodayDates() {
         int hijriAdjustment = PrayerSettings.getHijriAdjustmentOffset();
         TimeZone timeZone = PrayerSettings.getTimeZone();
         Calendar today = Calendar.getInstance(timeZone);
         String hijriDay = com.b.a.a_2.b(today, hijriAdjustment);
-        String hijriMonth = com.b.a.a_2.c(today, 0);
-        String hijriYear = com.b.a.a_2.d(today, 0);
+        String hijriMonth = com.b.a.a_2.c(today, hijriAdjustment);
+        String hijriYear = com.b.a.a_2.d(today, hijriAdjustment);
         TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
         hijriDate.setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " " + hijriYear);
         hijriDate.setOnClickListener(new ResetClickListener3());
