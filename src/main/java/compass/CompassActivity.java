@@ -120,8 +120,8 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
         try {
             if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
-                // Only the magnetometer affects the flag; HIGH or UNRELIABLE accuracy clears it.
-                if (accuracy != SensorManager.SENSOR_STATUS_ACCURACY_LOW && accuracy != SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM) {
+                // Only the magnetometer affects the flag; only HIGH accuracy clears it.
+                if (accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
                     accuracyReliable = false;
                 } else {
                     accuracyReliable = true;

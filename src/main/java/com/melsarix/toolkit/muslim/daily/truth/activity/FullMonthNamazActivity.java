@@ -195,11 +195,14 @@ public class FullMonthNamazActivity extends AppCompatActivity {
             FileOutputStream out = new FileOutputStream(cachePath);
 
             // Written as JPEG despite the .png name; JPEG keeps no alpha.
-            result.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            result.setHasAlpha(false);
+            try {
+                result.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                result.setHasAlpha(false);
 
-            out.flush();
-            out.close();
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             sharedImagePath = cachePath.getAbsolutePath();
 
@@ -274,6 +277,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         // Calendar.MONTH is 0-based; it is compared with index 8 of each row, which holds the same
         // 0-based value.
         String thisMonth = String.valueOf(calendar.get(Calendar.MONTH));
+        String thisYear = String.valueOf(calendar.get(Calendar.YEAR));
 
 
         int rowNum = 0;
@@ -282,7 +286,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         int lightGray = Color.parseColor("#EEEEEE");
 
 
-        // Each map holds exactly one entry, day name to the nine values, so the inner loop runs
+        // Each map holds exactly one entry, day name to the ten values, so the inner loop runs
         // once per day.
         for (Map<String, List<String>> dayRow : monthData) {
 
@@ -297,9 +301,9 @@ public class FullMonthNamazActivity extends AppCompatActivity {
                 dayView = (TextView) displayView.findViewById(R.id.day);
                 dayView.setText(entry.getKey());
 
-                // Both day and month must match, or the same day number in another month would be
-                // marked.
-                if (today.equals(datesAndPrayers.get(7)) && thisMonth.equals(datesAndPrayers.get(8))) {
+                // Day, month and year must match, or the same day number in another month or year
+                // would be marked.
+                if (today.equals(datesAndPrayers.get(7)) && thisMonth.equals(datesAndPrayers.get(8)) && thisYear.equals(datesAndPrayers.get(9))) {
                     todayMatch = true;
                     dayView.setBackgroundColor(rouge);
                 }
@@ -348,8 +352,9 @@ public class FullMonthNamazActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns nine strings in a fixed order: fajr, dhuhr, asr, maghrib, isha, Hijri ordinal,
-     * Gregorian ordinal, day of month, 0-based month. populateTable reads them by these indexes.
+     * Returns ten strings in a fixed order: fajr, dhuhr, asr, maghrib, isha, Hijri ordinal,
+     * Gregorian ordinal, day of month, 0-based month, year. populateTable reads them by these
+     * indexes.
      */
     private List<String> buildDayRow(Calendar cal, Coordinates coordinates, CalculationParameters calculationParams, DateFormatSymbols formatSymbols, GregorianCalendar gregCalendar) {
         List<String> datesAndPrayers = new ArrayList<>();
@@ -365,26 +370,28 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         SimpleDateFormat df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
 
-        // A new formatter per prayer; the first one made above is never used.
+        // A new formatter per prayer; the first one made above is never used. Where no time can
+        // be computed for the day (polar day or night), each prayer shows the empty time.
+        String none = getString(R.string.empty_time);
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String dhuhr = df1.format(prayerTimes.dhuhr);
+        String dhuhr = prayerTimes.dhuhr == null ? none : df1.format(prayerTimes.dhuhr);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String asr = df1.format(prayerTimes.asr);
+        String asr = prayerTimes.asr == null ? none : df1.format(prayerTimes.asr);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String maghrib = df1.format(prayerTimes.maghrib);
+        String maghrib = prayerTimes.maghrib == null ? none : df1.format(prayerTimes.maghrib);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String isha = df1.format(prayerTimes.isha);
+        String isha = prayerTimes.isha == null ? none : df1.format(prayerTimes.isha);
 
         df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
-        String fajr = df1.format(prayerTimes.fajr);
+        String fajr = prayerTimes.fajr == null ? none : df1.format(prayerTimes.fajr);
 
         int thisDay = cal.get(Calendar.DATE);
         int thisMonth = cal.get(Calendar.MONTH);
@@ -403,6 +410,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         datesAndPrayers.add(gregOrdinalDate);
         datesAndPrayers.add(String.valueOf(thisDay));
         datesAndPrayers.add(String.valueOf(thisMonth));
+        datesAndPrayers.add(String.valueOf(cal.get(Calendar.YEAR)));
 
         return datesAndPrayers;
     }
@@ -444,6 +452,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         int thisMonth = cal.get(Calendar.MONTH);
         int thisDay = cal.get(Calendar.DATE);
 
+        int thisYearHijri = gregCalendar.get(Calendar.YEAR);
         int thisMonthHijri = gregCalendar.get(Calendar.MONTH);
         int thisDayHijri = gregCalendar.get(Calendar.DATE);
 
@@ -451,15 +460,14 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         int hijriAdjusterValue = PrayerSettings.getHijriAdjustmentOffset();
 
-        // The Hijri-side calendar is reset to the saved month and day i on every pass, then moved
-        // by the user's offset, so the offset never adds up across days.
+        // The Hijri-side calendar is reset to the saved year, month and day i on every pass, then
+        // moved by the user's offset, so the offset never adds up across days or years.
         for (int i = 1; i <= end; i++) {
             cal.set(Calendar.DATE, i);
             // MONTH is set again after DATE so that a date past the saved month's end cannot leave
             // the calendar in another month.
             cal.set(Calendar.MONTH, thisMonth);
-            gregCalendar.set(Calendar.MONTH, thisMonthHijri);
-            gregCalendar.set(Calendar.DATE, i);
+            gregCalendar.set(thisYearHijri, thisMonthHijri, i);
             gregCalendar.add(Calendar.DATE, hijriAdjusterValue);
 
             List<String> datesAndPrayers = buildDayRow(cal,coordinates,calculationParams,symbols,gregCalendar);
@@ -473,13 +481,12 @@ public class FullMonthNamazActivity extends AppCompatActivity {
             daysRows.add(row);
         }
 
-        // Puts both calendars back on the day and month they held before the loop, since the arrow
+        // Puts both calendars back on the date they held before the loop, since the arrow
         // listeners keep using these same objects.
         cal.set(Calendar.DATE, thisDay);
         cal.set(Calendar.MONTH, thisMonth);
 
-        gregCalendar.set(Calendar.DATE, thisDayHijri);
-        gregCalendar.set(Calendar.MONTH, thisMonthHijri);
+        gregCalendar.set(thisYearHijri, thisMonthHijri, thisDayHijri);
 
 
 

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
 /**
- * Holds one shared receiver and the last activity that registered or unregistered it; the receiver
+ * Holds one shared receiver and the activity that registered it, until it unregisters; the receiver
  * posts its alert to that activity.
  */
 public class NamazNotifier {
@@ -16,11 +16,12 @@ public class NamazNotifier {
      */
     public static void register(final Activity activity) {
         NamazNotifier.activity = activity;
-        activity.registerReceiver(NamazNotifier.receiver, new IntentFilter("com.melsarix.toolkit.muslim.daily.truth.NOTIFY"));
+        // Only senders holding the app's signature permission reach it, not other apps.
+        activity.registerReceiver(NamazNotifier.receiver, new IntentFilter("com.melsarix.toolkit.muslim.daily.truth.NOTIFY"), "com.melsarix.toolkit.muslim.daily.truth.permission.NOTIFY", null);
     }
 
     public static void unregister(final Activity activity) {
-        NamazNotifier.activity = activity;
+        NamazNotifier.activity = null;
         activity.unregisterReceiver(NamazNotifier.receiver);
     }
 

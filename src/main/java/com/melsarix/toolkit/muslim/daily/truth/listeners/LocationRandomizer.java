@@ -9,7 +9,7 @@ public class LocationRandomizer {
 
     /**
      * Returns a random point within a circle of the given radius around the center point.
-     * The radius is applied directly in degrees.
+     * The radius is turned into degrees at about 111 km a degree.
      *
      * @param centerPoint center of the circle
      * @param radiusInKm  radius of the circle
@@ -18,7 +18,7 @@ public class LocationRandomizer {
     Location jitterLocation(Location centerPoint, double radiusInKm) {
         double lon = centerPoint.getLongitude(),
                 lat = centerPoint.getLatitude(),
-                radiusInDegree = radiusInKm,
+                radiusInDegree = radiusInKm / 111.0,
 
                 x0 = lon, y0 = lat,
                 r = radiusInDegree;

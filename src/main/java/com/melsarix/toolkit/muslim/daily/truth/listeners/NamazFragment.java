@@ -94,6 +94,7 @@ public class NamazFragment extends Fragment {
     public static void setDateLabels(Calendar calendar) {
         Date time = calendar.getTime();
         SimpleDateFormat format = new SimpleDateFormat();
+        format.setTimeZone(calendar.getTimeZone());
         format.applyPattern("dd");
         String day = format.format(time);
         format.applyPattern("MMMM");
@@ -183,8 +184,6 @@ public class NamazFragment extends Fragment {
 
             // While sunrise can't be computed, retry with a shifted location
             while (prayerTimes.sunrise == null && attempts < 40) {
-                // The loop stops after 40 tries, so prayerTimes.sunrise can still be null when it ends,
-                // and formatting it below would then fail.
                 attempts += 1;
                 Location newLoc = randomizer.jitterLocation(location, 40.0);
                 coordinates = new com.batoulapps.adhan.Coordinates(newLoc.getLatitude(), newLoc.getLongitude());
@@ -194,6 +193,14 @@ public class NamazFragment extends Fragment {
                     // later calculations start from it.
                     PrayerSettings.saveLocation(newLoc);
                 }
+            }
+
+            if (prayerTimes.sunrise == null) {
+                // Still none after 40 tries (polar day or night): no time is shown for this day.
+                for (int id : new int[]{R.id.fajr_time, R.id.sunrise_time, R.id.duhr_time, R.id.asr_time, R.id.maghrib_time, R.id.isha_time}) {
+                    ((TextView) rootView.findViewById(id)).setText(R.string.empty_time);
+                }
+                return;
             }
 
             TimeZone timeZone = PrayerSettings.getTimeZone();
@@ -291,10 +298,13 @@ public class NamazFragment extends Fragment {
             FileOutputStream fos = null;
             fos = new FileOutputStream(imageFile);
 
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            bitmap.setHasAlpha(true);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                bitmap.setHasAlpha(true);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             sharedImagePath = imageFile.getAbsolutePath();
             // This authority has to match the FileProvider declared in the manifest, otherwise
@@ -321,31 +331,31 @@ public class NamazFragment extends Fragment {
 
     /**
      * Chooses the next prayer from the stored times and returns the current time in milliseconds
-     * for startCountdown. Before Fajr or after Isha the answer is Fajr. A moment exactly equal to
-     * a prayer time matches no branch and keeps the previous choice. On the first call that leaves
-     * nextPrayerName null, and toUpperCase then throws.
+     * for startCountdown. Before Fajr or from Isha on the answer is Fajr; a moment exactly at a
+     * prayer time counts as past it. Without computed times it throws, and the name is left as it
+     * was.
      */
     static long updateNextPrayer() {
         Calendar now = Calendar.getInstance(PrayerSettings.getTimeZone());
         if (now.before(fajrTime)) {
             nextPrayerName = "Fajr";
             nextPrayerTime = fajrTime;
-        } else if (now.after(ishaTime)) {
+        } else if (!ishaTime.after(now)) {
             nextPrayerName = "Fajr";
             nextPrayerTime = fajrTime;
-        } else if (now.after(fajrTime) && now.before(sunriseTime)) {
+        } else if (!now.before(fajrTime) && now.before(sunriseTime)) {
             nextPrayerName = "Sunrise";
             nextPrayerTime = sunriseTime;
-        } else if (now.after(sunriseTime) && now.before(dhuhrTime)) {
+        } else if (!now.before(sunriseTime) && now.before(dhuhrTime)) {
             nextPrayerName = "Dhuhr";
             nextPrayerTime = dhuhrTime;
-        } else if (now.after(dhuhrTime) && now.before(asrTime)) {
+        } else if (!now.before(dhuhrTime) && now.before(asrTime)) {
             nextPrayerName = "Asr";
             nextPrayerTime = asrTime;
-        } else if (now.after(asrTime) && now.before(maghribTime)) {
+        } else if (!now.before(asrTime) && now.before(maghribTime)) {
             nextPrayerName = "Maghrib";
             nextPrayerTime = maghribTime;
-        } else if (now.after(maghribTime) && now.before(ishaTime)) {
+        } else if (!now.before(maghribTime) && now.before(ishaTime)) {
             nextPrayerName = "Isha";
             nextPrayerTime = ishaTime;
         }
@@ -371,6 +381,7 @@ public class NamazFragment extends Fragment {
 
         Date time = Calendar.getInstance(timeZone).getTime();
         SimpleDateFormat format = new SimpleDateFormat();
+        format.setTimeZone(timeZone);
         format.applyPattern("dd");
         String day = format.format(time);
         format.applyPattern("MMMM");
@@ -569,7 +580,11 @@ public class NamazFragment extends Fragment {
             setupAlarmIcons();
             showTodayDates();
             updatePrayerTimes(false, Calendar.getInstance(PrayerSettings.getTimeZone()), true);
-            startCountdown(updateNextPrayer());
+            try {
+                startCountdown(updateNextPrayer());
+            } catch (Exception exception) {
+                // Where no time can be computed (polar day or night) there is no next prayer.
+            }
             AppUtils.onPrayerTimesUpdated();
             AlarmScheduler.init(getContext());
         }

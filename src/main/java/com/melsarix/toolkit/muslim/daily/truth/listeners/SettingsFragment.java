@@ -81,7 +81,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
      */
     public static void restoreSelection() {
 
-        if (!(customRadio != null && customRadio.getText().equals("Select other"))) {
+        if (!(customRadio != null && customRadio.getText().equals(customRadio.getContext().getString(R.string.select_other)))) {
             return;
         }
         else customRadio.setChecked(false);
@@ -564,6 +564,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
     @Override
     public void onDestroy() {
+        // A preview still playing stops with the screen.
+        if (adanPlayer != null) {
+            adanPlayer.release();
+            adanPlayer = null;
+        }
         super.onDestroy();
     }
 }

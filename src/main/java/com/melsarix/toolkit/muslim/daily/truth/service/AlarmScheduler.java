@@ -42,7 +42,7 @@ public class AlarmScheduler {
 
     /**
      * Sets an alarm for each of today's prayers still to come or, once Isha has passed, for each of
-     * tomorrow's, starting at its Fajr. Nothing is set without a saved place.
+     * tomorrow's, starting at its Fajr. Nothing is set without a saved place or times.
      */
     public static void schedule(Context context, boolean ishaPassed) {
         Calendar day = Calendar.getInstance(PrayerSettings.getTimeZone());
@@ -80,7 +80,8 @@ public class AlarmScheduler {
 
     /**
      * The prayer times for the calendar's day at the saved place, with the saved method, madhab
-     * and minute adjustments; null when no place is saved.
+     * and minute adjustments; null when no place is saved or no time can be computed there that
+     * day (polar day or night).
      */
     public static PrayerTimes timesFor(Calendar day) {
         Location location = PrayerSettings.getLocation();
@@ -96,8 +97,9 @@ public class AlarmScheduler {
         params.adjustments.asr = PrayerSettings.getAsrAdjustmentInt();
         params.adjustments.maghrib = PrayerSettings.getMaghribAdjustmentInt();
         params.adjustments.isha = PrayerSettings.getIshaAdjustmentInt();
-        return new PrayerTimes(new Coordinates(location.getLatitude(), location.getLongitude()),
+        PrayerTimes times = new PrayerTimes(new Coordinates(location.getLatitude(), location.getLongitude()),
                 DateComponents.from(day.getTime()), params);
+        return times.sunrise == null ? null : times;
     }
 
     private static PendingIntent pendingAlarm(Context context, int prayer, Intent intent) {

@@ -12,6 +12,7 @@ import com.b.a.a_2;
 import com.melsarix.toolkit.muslim.daily.truth.MainActivity;
 import com.melsarix.toolkit.muslim.daily.truth.PlaceGeocoder;
 import com.melsarix.toolkit.muslim.daily.truth.Prayers;
+import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 import com.oxygen.muslim.daily.prayer.times.pro.R;
 
 import org.junit.Before;
@@ -97,6 +98,20 @@ public class MonthTimetableTest {
         } while (first.get(ChronoField.MONTH_OF_YEAR) != 12);
         turn(R.id.calendar_right_arrow, steps);
         assertEquals("Dhul Hijjah - Muharram " + first.get(ChronoField.YEAR), header(R.id.hijri_month));
+    }
+
+    @Test
+    public void hijriAdjustmentAcrossTheNewYearKeepsEachDaysYear() {
+        PrayerSettings.saveHijriAdjustment("One day before");
+        YearMonth current = YearMonth.from(today);
+        YearMonth january = YearMonth.of(current.getYear() + 1, 1);
+        turn(R.id.calendar_right_arrow, (int) current.until(january, ChronoUnit.MONTHS));
+        for (int day = 1; day <= 31; day++) {
+            int hijriDay = HijrahDate.from(january.atDay(day).minusDays(1)).get(ChronoField.DAY_OF_MONTH);
+            assertEquals(ordinal(hijriDay), text(rows().getChildAt(day - 1), R.id.hijri));
+        }
+        turn(R.id.calendar_right_arrow, 1);
+        assertMonth(january.plusMonths(1));
     }
 
     @Test

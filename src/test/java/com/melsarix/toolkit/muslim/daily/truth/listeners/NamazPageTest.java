@@ -1,10 +1,12 @@
 package com.melsarix.toolkit.muslim.daily.truth.listeners;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.bralavio.cd.CountdownView;
@@ -14,6 +16,7 @@ import com.batoulapps.adhan.PrayerTimes;
 import com.melsarix.toolkit.muslim.daily.truth.MainActivity;
 import com.melsarix.toolkit.muslim.daily.truth.Place;
 import com.melsarix.toolkit.muslim.daily.truth.PlaceGeocoder;
+import com.melsarix.toolkit.muslim.daily.truth.activity.FullMonthNamazActivity;
 import com.melsarix.toolkit.muslim.daily.truth.Prayers;
 import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 import com.oxygen.muslim.daily.prayer.times.pro.R;
@@ -21,6 +24,7 @@ import com.oxygen.muslim.daily.prayer.times.pro.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -164,6 +168,25 @@ public class NamazPageTest {
         assertDay(0);
         assertEquals(View.GONE, page().findViewById(R.id.share_refresh).getVisibility());
         assertEquals(View.VISIBLE, left.getVisibility());
+    }
+
+    @Test
+    public void whereNoTimeCanBeComputedNoneIsShownAndThePlaceStays() {
+        LocalDate day = LocalDate.now(ZoneOffset.UTC);
+        double lat = Prayers.times(89.5, 0, day).sunrise == null ? 89.9 : -89.9; // a pole in polar day or night
+        activity = new Place(lat, 0, "Pole", "GMT").startApp();
+        String[] none = new String[6];
+        Arrays.fill(none, activity.getString(R.string.empty_time));
+        assertArrayEquals(none, texts(0));
+        assertEquals(lat, PrayerSettings.getLocation().getLatitude(), 0.4); // shifted by 40 km at most
+        activity.recreate(); // the page is built again with the fix known
+        idle(500);
+        assertArrayEquals(none, texts(0));
+        page().findViewById(R.id.cal).performClick();
+        Activity month = Robolectric.buildActivity(FullMonthNamazActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle(500);
+        View today = ((ViewGroup) month.findViewById(R.id.tableLayout2)).getChildAt(day.getDayOfMonth() - 1);
+        assertEquals(none[0], ((TextView) today.findViewById(R.id.fajr)).getText().toString());
     }
 
     @Test

@@ -120,8 +120,11 @@ public class SettingsTest {
         assertTrue(settings.adanPlayer.isPlaying());
         activity.findViewById(R.id.play_adan4).performClick();
         assertEquals(null, settings.adanPlayer);
+        activity.findViewById(R.id.play_adan1).performClick();
+        ShadowMediaPlayer preview = played.get(played.size() - 1);
 
         restart();
+        assertEquals(ShadowMediaPlayer.State.END, preview.getState()); // leaving stops the preview
         assertFalse(((CheckBox) activity.findViewById(R.id.vibration_check_box)).isChecked());
         assertFalse(((CheckBox) activity.findViewById(R.id.notif_allow_check_box)).isChecked());
         assertEquals("Long", text(R.id.vibration_method_text));

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Vibrator;
 
@@ -35,6 +36,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +94,19 @@ public class AlarmsTest {
         assertTrue(shadowOf(posted.get(0)).getContentTitle().toString().startsWith("Time for "));
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert instanceof SweetAlertDialog && alert.isShowing());
+    }
+
+    @Test
+    public void anotherAppsAlertBroadcastShowsNothing() throws Exception {
+        place.startApp();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.app";
+        shadowOf(context.getPackageManager()).installPackage(other);
+        context.createPackageContext("com.other.app", 0).sendBroadcast(new Intent("com.melsarix.toolkit.muslim.daily.truth.NOTIFY")
+                .putExtra("namazName", "Fajr").putExtra("namazTime", "Pay now"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     @Test
