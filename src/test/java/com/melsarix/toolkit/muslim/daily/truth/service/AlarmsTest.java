@@ -87,7 +87,9 @@ public class AlarmsTest {
         set.sort(null);
         assertEquals(expected, set);
 
-        shadowOf(context.getSystemService(AlarmManager.class)).fireAlarm(prayerAlarms().get(0));
+        // Isha's, the last: it rings by default (Sunrise, which may come first, does not)
+        ShadowAlarmManager.ScheduledAlarm isha = prayerAlarms().stream().max((a, b) -> Long.compare(a.triggerAtTime, b.triggerAtTime)).get();
+        shadowOf(context.getSystemService(AlarmManager.class)).fireAlarm(isha);
         shadowOf(Looper.getMainLooper()).idle();
         List<Notification> posted = shadowOf(context.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
