@@ -24,9 +24,9 @@ public class CountdownView extends View {
     private int measureSize(int axis, int contentSize, int measureSpec) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY; the given size wins unless the content is larger, and
-        // padding is not added.
-        if (mode == 1073741824) {
+        // With an exact size, the given size wins unless the content is larger, and padding is not
+        // added.
+        if (mode == View.MeasureSpec.EXACTLY) {
             return Math.max(contentSize, size);
         }
         // In any other mode the limit is ignored and the size is content plus padding.
@@ -68,8 +68,8 @@ public class CountdownView extends View {
     public CountdownView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, muslim.pulse.R.styleable.CountdownView);
-        // Attribute index 0 chooses the display, defaulting to CountdownDisplay.
-        this.useDefaultDisplay = obtainStyledAttributes.getBoolean(0, true);
+        // cd_defaultDisplay chooses the display, defaulting to CountdownDisplay.
+        this.useDefaultDisplay = obtainStyledAttributes.getBoolean(muslim.pulse.R.styleable.CountdownView_cd_defaultDisplay, true);
         if (this.useDefaultDisplay) {
             this.display = new CountdownDisplay();
         } else {

@@ -560,7 +560,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         try {
             // Kept in a static field, so only one dialog is tracked at a time and hideProgress
             // closes the latest one.
-            progressDialog = new SweetAlertDialog(this, 5);
+            progressDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
             progressDialog.setCancelable(false);
             progressDialog.setTitleText(getString(R.string.just_a_moment));

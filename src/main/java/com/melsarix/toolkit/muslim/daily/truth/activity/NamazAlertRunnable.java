@@ -34,7 +34,7 @@ class NamazAlertRunnable implements Runnable {
         SweetAlertDialog dlg = new SweetAlertDialog(context)
                 .setTitleText(NamazNotifier.activity.getResources().getString(R.string.time_for) + " " + namazName)
                 .setContentText(namazTime + "\n\n" + namazImp + "\n");
-        dlg.changeAlertType(4);
+        dlg.changeAlertType(SweetAlertDialog.CUSTOM_IMAGE_TYPE);
         dlg.setCustomImage(R.drawable.mosque_nav);
         dlg.setCanceledOnTouchOutside(true);
         dlg.setCancelable(true);

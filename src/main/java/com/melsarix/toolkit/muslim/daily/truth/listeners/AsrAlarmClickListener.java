@@ -36,15 +36,15 @@ final class AsrAlarmClickListener implements View.OnClickListener {
             this.alarmPrefs.setNamazRinging("Asr", 0);
             NamazFragment.asrNotifIcon.setImageDrawable(this.vibrateIcon);
             NamazFragment.asrNotifIcon.setTag("vibrate");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), Toast.LENGTH_SHORT).show();
         } else if (tag.equals("vibrate")) {
             this.alarmPrefs.setNamazVibrate("Asr_vibrate", 0);
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Asr", 0);
             NamazFragment.asrNotifIcon.setImageDrawable(this.muteIcon);
             NamazFragment.asrNotifIcon.setTag("mute");
         } else {
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.asr_alarm_active), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.asr_alarm_active), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Asr", 1);
             NamazFragment.asrNotifIcon.setImageDrawable(this.activeIcon);
             this.alarmPrefs.setNamazVibrate("Asr_vibrate", 0);

@@ -37,15 +37,15 @@ final class DhuhrAlarmClickListener implements View.OnClickListener {
             this.alarmPrefs.setNamazRinging("Dhuhr", 0);
             NamazFragment.dhuhrNotifIcon.setImageDrawable(this.vibrateIcon);
             NamazFragment.dhuhrNotifIcon.setTag("vibrate");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), Toast.LENGTH_SHORT).show();
         } else if (tag.equals("vibrate")) {
             this.alarmPrefs.setNamazVibrate("Dhuhr_vibrate", 0);
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Dhuhr", 0);
             NamazFragment.dhuhrNotifIcon.setImageDrawable(this.muteIcon);
             NamazFragment.dhuhrNotifIcon.setTag("mute");
         } else {
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.duhr_alarm_active), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.duhr_alarm_active), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Dhuhr", 1);
             NamazFragment.dhuhrNotifIcon.setImageDrawable(this.activeIcon);
             this.alarmPrefs.setNamazVibrate("Dhuhr_vibrate", 0);

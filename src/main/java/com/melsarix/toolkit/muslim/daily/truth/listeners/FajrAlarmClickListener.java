@@ -37,15 +37,15 @@ final class FajrAlarmClickListener implements View.OnClickListener {
             NamazFragment.fajrNotifIcon.setImageDrawable(this.vibrateIcon);
             NamazFragment.fajrNotifIcon.setTag("vibrate");
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), Toast.LENGTH_SHORT).show();
         } else if (tag.equals("vibrate")) {
             this.alarmPrefs.setNamazVibrate("Fajr_vibrate", 0);
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Fajr", 0);
             NamazFragment.fajrNotifIcon.setImageDrawable(this.muteIcon);
             NamazFragment.fajrNotifIcon.setTag("mute");
         } else {
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.fajr_alarm_active), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.fajr_alarm_active), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Fajr", 1);
             NamazFragment.fajrNotifIcon.setImageDrawable(this.activeIcon);
             this.alarmPrefs.setNamazVibrate("Fajr_vibrate", 0);

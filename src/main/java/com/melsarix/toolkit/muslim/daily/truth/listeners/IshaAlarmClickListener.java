@@ -35,15 +35,15 @@ final class IshaAlarmClickListener implements View.OnClickListener {
             this.alarmPrefs.setNamazRinging("Isha", 0);
             NamazFragment.ishaNotifIcon.setImageDrawable(this.vibrateIcon);
             NamazFragment.ishaNotifIcon.setTag("vibrate");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), Toast.LENGTH_SHORT).show();
         } else if (tag.equals("vibrate")) {
             this.alarmPrefs.setNamazVibrate("Isha_vibrate", 0);
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Isha", 0);
             NamazFragment.ishaNotifIcon.setImageDrawable(this.muteIcon);
             NamazFragment.ishaNotifIcon.setTag("mute");
         } else {
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.isha_alarm_active), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.isha_alarm_active), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Isha", 1);
             NamazFragment.ishaNotifIcon.setImageDrawable(this.activeIcon);
             this.alarmPrefs.setNamazVibrate("Isha_vibrate", 0);

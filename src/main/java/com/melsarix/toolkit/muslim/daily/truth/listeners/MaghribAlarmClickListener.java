@@ -37,19 +37,19 @@ final class MaghribAlarmClickListener implements View.OnClickListener {
             this.alarmPrefs.setNamazRinging("Maghrib", 0);
             NamazFragment.maghribNotifIcon.setImageDrawable(this.vibrateIcon);
             NamazFragment.maghribNotifIcon.setTag("vibrate");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), Toast.LENGTH_SHORT).show();
         } else if (tag.equals("vibrate")) {
             this.alarmPrefs.setNamazVibrate("Maghrib_vibrate", 0);
             this.alarmPrefs.setNamazRinging("Maghrib", 0);
             NamazFragment.maghribNotifIcon.setImageDrawable(this.muteIcon);
             NamazFragment.maghribNotifIcon.setTag("mute");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), Toast.LENGTH_SHORT).show();
         } else {
             this.alarmPrefs.setNamazVibrate("Maghrib_vibrate", 0);
             this.alarmPrefs.setNamazRinging("Maghrib", 1);
             NamazFragment.maghribNotifIcon.setImageDrawable(this.activeIcon);
             NamazFragment.maghribNotifIcon.setTag("active");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.maghrib_alarm_active), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.maghrib_alarm_active), Toast.LENGTH_SHORT).show();
         }
     }
 }

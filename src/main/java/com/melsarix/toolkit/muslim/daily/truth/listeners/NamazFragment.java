@@ -246,7 +246,7 @@ public class NamazFragment extends Fragment {
                 Calendar now = Calendar.getInstance(PrayerSettings.getTimeZone());
                 if (PrayerTimes.hasPassed(isha, now)) {
                     // Isha is over: show the next day's Fajr
-                    now.add(5, 1);
+                    now.add(Calendar.DATE, 1);
                     date = com.batoulapps.adhan.data.DateComponents.from(now.getTime());
                     prayerTimes = new com.batoulapps.adhan.PrayerTimes(coordinates, date, params);
                     fajrFormat = new SimpleDateFormat("hh:mm a", ds);
@@ -494,7 +494,7 @@ public class NamazFragment extends Fragment {
      * permission, and request code 105 must match the host's permission result handling.
      */
     final void requestShare() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             int writeStorage = ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 

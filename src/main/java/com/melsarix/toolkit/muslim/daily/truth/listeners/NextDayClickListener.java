@@ -43,9 +43,8 @@ class NextDayClickListener implements View.OnClickListener {
             case -2:
                 NamazFragment.selectedDayOffset = -1;
                 label = owner.getString(R.string.yesterday);
-                // Field 5 is Calendar.DATE, so this moves the date by whole days; e.g. offset -2
-                // to -1 gives today minus one day.
-                calendar.add(5, -1);
+                // Moves the date by whole days; e.g. offset -2 to -1 gives today minus one day.
+                calendar.add(Calendar.DATE, -1);
                 break;
             case -1:
                 NamazFragment.selectedDayOffset = 0;
@@ -55,37 +54,37 @@ class NextDayClickListener implements View.OnClickListener {
                 NamazFragment.selectedDayOffset = 1;
                 // From offset 0 the new day is today plus one, so the calendar is moved before the
                 // label is chosen.
-                calendar.add(5, 1);
+                calendar.add(Calendar.DATE, 1);
                 label = owner.getString(R.string.tomorrow);
                 break;
             case 1:
                 NamazFragment.selectedDayOffset = 2;
-                calendar.add(5, 2);
+                calendar.add(Calendar.DATE, 2);
                 label = owner.getString(R.string.day_after_tomorrow);
                 // At offset 2 no case matches, so the offset stays 2, the calendar stays on today
                 // and the label stays null.
                 break;
         }
         // The offset has already been updated here, so button visibility reflects the day being
-        // moved to; 4 is View.INVISIBLE and 0 is View.VISIBLE.
+        // moved to.
         if (NamazFragment.selectedDayOffset == 2) {
-            this.previousButton.setVisibility(4);
+            this.previousButton.setVisibility(View.INVISIBLE);
         } else {
-            this.previousButton.setVisibility(0);
+            this.previousButton.setVisibility(View.VISIBLE);
         }
         if (NamazFragment.selectedDayOffset == -2) {
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
         } else {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
         }
         // Away from today the refresh button takes the share button's place; only today shows
         // share.
         if (NamazFragment.selectedDayOffset != 0) {
-            NamazFragment.shareRefreshButton.setVisibility(0);
-            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(4);
+            NamazFragment.shareRefreshButton.setVisibility(View.VISIBLE);
+            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(View.INVISIBLE);
         } else {
-            NamazFragment.shareRefreshButton.setVisibility(4);
-            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(0);
+            NamazFragment.shareRefreshButton.setVisibility(View.INVISIBLE);
+            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(View.VISIBLE);
         }
         // The listener is attached before the animation starts so that its end callback loads the
         // new day's times and label.

@@ -41,14 +41,14 @@ class PreviousDayClickListener implements View.OnClickListener {
         switch (NamazFragment.selectedDayOffset) {
             case -1:
                 NamazFragment.selectedDayOffset = -2;
-                // Field 5 is Calendar.DATE; going from -1 to -2 means today minus two days, not
-                // the previous date minus one.
-                calendar.add(5, -2);
+                // Going from -1 to -2 means today minus two days, not the previous date minus
+                // one.
+                calendar.add(Calendar.DATE, -2);
                 label = this.owner.getString(R.string.day_before_yesterday);
                 break;
             case 0:
                 NamazFragment.selectedDayOffset = -1;
-                calendar.add(5, -1);
+                calendar.add(Calendar.DATE, -1);
                 label = this.owner.getString(R.string.yesterday);
                 break;
             case 1:
@@ -58,7 +58,7 @@ class PreviousDayClickListener implements View.OnClickListener {
             case 2:
                 NamazFragment.selectedDayOffset = 1;
                 label = this.owner.getString(R.string.tomorrow);
-                calendar.add(5, 1);
+                calendar.add(Calendar.DATE, 1);
                 // At offset -2 no case matches, so the offset is left unchanged, the calendar
                 // stays on today and the label stays null.
                 break;
@@ -66,22 +66,22 @@ class PreviousDayClickListener implements View.OnClickListener {
         // Checks the offset after the update, so at -2 the backward button is hidden with
         // View.INVISIBLE so it keeps its space.
         if (NamazFragment.selectedDayOffset == -2) {
-            this.previousButton.setVisibility(4);
+            this.previousButton.setVisibility(View.INVISIBLE);
         } else {
-            this.previousButton.setVisibility(0);
+            this.previousButton.setVisibility(View.VISIBLE);
         }
         if (NamazFragment.selectedDayOffset == 2) {
-            this.nextButton.setVisibility(4);
+            this.nextButton.setVisibility(View.INVISIBLE);
         } else {
-            this.nextButton.setVisibility(0);
+            this.nextButton.setVisibility(View.VISIBLE);
         }
         // Share is only offered for today; on any other day the refresh button is shown instead.
         if (NamazFragment.selectedDayOffset != 0) {
-            NamazFragment.shareRefreshButton.setVisibility(0);
-            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(4);
+            NamazFragment.shareRefreshButton.setVisibility(View.VISIBLE);
+            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(View.INVISIBLE);
         } else {
-            NamazFragment.shareRefreshButton.setVisibility(4);
-            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(0);
+            NamazFragment.shareRefreshButton.setVisibility(View.INVISIBLE);
+            NamazFragment.namazParent.findViewById(R.id.share).setVisibility(View.VISIBLE);
         }
         this.slideAnimation.setAnimationListener(
                 this.owner.createPrevAnimationListener(this.slideView, calendar, this.dateText, label));

@@ -33,7 +33,7 @@ class PreviousSlideAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The view is hidden before the content is swapped, so the old and new day are never seen
         // mixed.
-        this.slideView.setVisibility(4);
+        this.slideView.setVisibility(View.INVISIBLE);
         // The calendar given here decides which day is shown; the day buttons count it from today.
         NamazFragment.updatePrayerTimes(false, this.calendar, true);
         this.dateText.setText(this.dateLabel);

@@ -197,7 +197,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
         // Both branches currently run the same steps.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if(!(ActivityCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
+            if(!(ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(
                         mainActivity,
                         new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
@@ -217,7 +217,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             }
         }
         else {
-            if(!(ActivityCompat.checkSelfPermission(mainActivity, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)) {
+            if(!(ActivityCompat.checkSelfPermission(mainActivity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                 ActivityCompat.requestPermissions(
                         mainActivity,
                         new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},

@@ -36,15 +36,15 @@ final class SunriseAlarmClickListener implements View.OnClickListener {
             this.alarmPrefs.setNamazRinging("Sunrise", 0);
             NamazFragment.sunriseNotifIcon.setImageDrawable(this.vibrateIcon);
             NamazFragment.sunriseNotifIcon.setTag("vibrate");
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.only_vibrate), Toast.LENGTH_SHORT).show();
         } else if (tag.equals("vibrate")) {
             this.alarmPrefs.setNamazVibrate("Sunrise_vibrate", 0);
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.silent), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Sunrise", 0);
             NamazFragment.sunriseNotifIcon.setImageDrawable(this.muteIcon);
             NamazFragment.sunriseNotifIcon.setTag("mute");
         } else {
-            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.sunrise_alarm_active), 0).show();
+            Toast.makeText(NamazFragment.appContext, NamazFragment.appContext.getString(R.string.sunrise_alarm_active), Toast.LENGTH_SHORT).show();
             this.alarmPrefs.setNamazRinging("Sunrise", 1);
             NamazFragment.sunriseNotifIcon.setImageDrawable(this.activeIcon);
             this.alarmPrefs.setNamazVibrate("Sunrise_vibrate", 0);

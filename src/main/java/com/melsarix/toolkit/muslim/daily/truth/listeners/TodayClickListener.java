@@ -27,8 +27,8 @@ class TodayClickListener implements View.OnClickListener {
         // Both arrows are shown again because offset 0 is never at either end of the -2 to 2
         // range.
         View view = NamazFragment.rootView.findViewById(R.id.namaz_frame);
-        ((ImageButton) NamazFragment.rootView.findViewById(R.id.calendar_left_arrow)).setVisibility(0);
-        ((ImageButton) NamazFragment.rootView.findViewById(R.id.calendar_right_arrow)).setVisibility(0);
+        ((ImageButton) NamazFragment.rootView.findViewById(R.id.calendar_left_arrow)).setVisibility(View.VISIBLE);
+        ((ImageButton) NamazFragment.rootView.findViewById(R.id.calendar_right_arrow)).setVisibility(View.VISIBLE);
         Animation prevDay = AnimationUtils.loadAnimation(this.owner.getActivity(), R.anim.view_hide_prev);
         Animation nextDay = AnimationUtils.loadAnimation(this.owner.getActivity(), R.anim.view_hide_next);
         Calendar calendar = Calendar.getInstance(PrayerSettings.getTimeZone());
@@ -42,10 +42,10 @@ class TodayClickListener implements View.OnClickListener {
             nextDay.setAnimationListener(this.owner.createNextAnimationListener(view, calendar, dateText, label));
             view.startAnimation(nextDay);
         }
-        // 8 is View.GONE, so the refresh button takes no space, unlike the INVISIBLE used by the
-        // day buttons.
-        NamazFragment.shareRefreshButton.setVisibility(8);
-        NamazFragment.rootView.findViewById(R.id.share).setVisibility(0);
+        // GONE, so the refresh button takes no space, unlike the INVISIBLE used by the day
+        // buttons.
+        NamazFragment.shareRefreshButton.setVisibility(View.GONE);
+        NamazFragment.rootView.findViewById(R.id.share).setVisibility(View.VISIBLE);
         // The offset is reset only after the animation is chosen, because that choice reads the
         // old offset.
         NamazFragment.selectedDayOffset = 0;
