@@ -11,14 +11,14 @@ import android.view.View;
  * redraws.
  */
 public class CountdownView extends View {
-    TickListener countdownEndListener;
+    OnCountdownEndListener countdownEndListener;
     private long intervalMillis;
     private CountdownDisplay display;
     private boolean useDefaultDisplay;
     private TickController timer;
     private long remainTime;
     private long lastIntervalTime;
-    private TickProgressListener intervalListener;
+    private OnCountdownIntervalListener intervalListener;
 
     // axis 1 measures the width, any other axis the height
     private int measureSize(int axis, int contentSize, int measureSpec) {
@@ -149,8 +149,8 @@ public class CountdownView extends View {
         invalidate();
     }
 
-    public void setOnCountdownEndListener(TickListener tickListener) {
-        this.countdownEndListener = tickListener;
+    public void setOnCountdownEndListener(OnCountdownEndListener listener) {
+        this.countdownEndListener = listener;
     }
 
     public void startTimer(long millis) {

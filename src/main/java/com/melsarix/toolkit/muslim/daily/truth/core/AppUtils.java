@@ -286,7 +286,7 @@ public class AppUtils {
 
             if (isNetworkAvailable) {
                 // Try to get the string address for the stored coordinate.
-                new CityLookupTask2(context).execute();
+                new CityLookupTask(context).execute();
             } else {
                 // When offline, the saved city and time zone are cleared, so getTimeZone falls
                 // back to the device default.

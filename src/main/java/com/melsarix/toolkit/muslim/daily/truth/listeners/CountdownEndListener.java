@@ -6,7 +6,7 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 
 import java.util.Calendar;
 
-final class CountdownEndListener implements cn.bralavio.cd.TickListener {
+final class CountdownEndListener implements cn.bralavio.cd.OnCountdownEndListener {
     @Override
     public void onEnd(CountdownView view) {
         // skipScheduling is true, so reaching a prayer only moves the countdown on to the next

@@ -126,7 +126,7 @@ public class NamazFragment extends Fragment {
             String hijriYear = com.b.a.a_2.d(today, PrayerSettings.getHijriAdjustmentOffset());
             TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
             hijriDate.setText(AppUtils.formatNumber((Integer.parseInt(hijriDay))) + " " + hijriMonth + " - " + hijriYear);
-            hijriDate.setOnClickListener(new RefreshClickListener2());
+            hijriDate.setOnClickListener(new HijriDateClickListener());
         } catch (Exception exception) {
         }
     }
@@ -377,7 +377,7 @@ public class NamazFragment extends Fragment {
         String hijriYear = com.b.a.a_2.d(today, hijriAdjustment);
         TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
         hijriDate.setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " " + hijriYear);
-        hijriDate.setOnClickListener(new ResetClickListener3());
+        hijriDate.setOnClickListener(new HijriDateClickListener());
 
         Date time = Calendar.getInstance(timeZone).getTime();
         SimpleDateFormat format = new SimpleDateFormat();

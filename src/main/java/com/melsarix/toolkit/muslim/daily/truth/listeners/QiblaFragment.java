@@ -66,7 +66,7 @@ public class QiblaFragment extends Fragment {
             ((TextView) dialog.findViewById(R.id.calibration_message)).setText(message);
         }
         dialog.findViewById(R.id.calibration_dismiss).setOnClickListener(new DismissDialogClickListener());
-        dialog.findViewById(R.id.calibration_never).setOnClickListener(new ResetDialogClickListener());
+        dialog.findViewById(R.id.calibration_never).setOnClickListener(new NeverWarnClickListener());
         calibrationDialog = dialog;
         dialog.show();
     }
@@ -100,7 +100,7 @@ public class QiblaFragment extends Fragment {
         fabMenu = (FloatingActionMenu) rootView.findViewById(R.id.fab_menu);
         fabMenu.setOnMenuToggleListener(new FabVisibilityListener(this));
         rootView.findViewById(R.id.fab_location).setOnClickListener(new QiblaClickListener(this));
-        rootView.findViewById(R.id.fab_calibrate).setOnClickListener(new ResetClickListener(this));
+        rootView.findViewById(R.id.fab_calibrate).setOnClickListener(new CalibrateClickListener(this));
 
         new PrayerSettings(mainActivity.getApplicationContext());
         Location location = PrayerSettings.getLocation();

@@ -440,7 +440,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // Passing false avoids animating the initial selection; the listener is attached
         // afterwards so loading saved values does not fire a save.
         fajrSpinner.setSelection(fajrCorrection, false);
-        fajrSpinner.setOnItemSelectedListener(new SpinnerSelectListenerOne(this, fajrSpinner));
+        fajrSpinner.setOnItemSelectedListener(new FajrAdjustSelectListener(this, fajrSpinner));
 
         //Sunrise
         Spinner sunriseSpinner = (Spinner) rootView.findViewById(R.id.spinner_sunrise);
@@ -449,7 +449,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         //Load Sunrise correction
         int sunriseCorrection = PrayerSettings.getSunriseAdjustment();
         sunriseSpinner.setSelection(sunriseCorrection, false);
-        sunriseSpinner.setOnItemSelectedListener(new SpinnerSelectListenerTwo(this, sunriseSpinner));
+        sunriseSpinner.setOnItemSelectedListener(new SunriseAdjustSelectListener(this, sunriseSpinner));
 
         //Duhr
         Spinner duhrSpinner= (Spinner) rootView.findViewById(R.id.spinner_duhr);
@@ -458,7 +458,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         //Load Duhr correction
         int duhrCorrection = PrayerSettings.getDuhrAdjustment();
         duhrSpinner.setSelection(duhrCorrection, false);
-        duhrSpinner.setOnItemSelectedListener(new SpinnerSelectListenerThree(this, duhrSpinner));
+        duhrSpinner.setOnItemSelectedListener(new DuhrAdjustSelectListener(this, duhrSpinner));
 
         //Asr
         Spinner asrSpinner = (Spinner) rootView.findViewById(R.id.spinner_asr);
@@ -467,7 +467,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         //Load asr correction
         int asrCorrection = PrayerSettings.getAsrAdjustment();
         asrSpinner.setSelection(asrCorrection, false);
-        asrSpinner.setOnItemSelectedListener(new SpinnerSelectListenerFour(this, asrSpinner));
+        asrSpinner.setOnItemSelectedListener(new AsrAdjustSelectListener(this, asrSpinner));
 
         //Maghrib
         Spinner maghribSpinner = (Spinner) rootView.findViewById(R.id.spinner_maghrib);
@@ -476,7 +476,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         //Load maghrib correction
         int maghribCorrection = PrayerSettings.getMaghribAdjustment();
         maghribSpinner.setSelection(maghribCorrection, false);
-        maghribSpinner.setOnItemSelectedListener(new SpinnerSelectListenerFive(this, maghribSpinner));
+        maghribSpinner.setOnItemSelectedListener(new MaghribAdjustSelectListener(this, maghribSpinner));
 
 
         //Isha
@@ -486,7 +486,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         //Load isha correction
         int ishaCorrection = PrayerSettings.getIshaAdjustment();
         ishaSpinner.setSelection(ishaCorrection, false);
-        ishaSpinner.setOnItemSelectedListener(new SpinnerSelectListenerSix(this, ishaSpinner));
+        ishaSpinner.setOnItemSelectedListener(new IshaAdjustSelectListener(this, ishaSpinner));
 
         final AppCompatCheckBox vibrationCheckBox
                 = (AppCompatCheckBox) rootView.findViewById(R.id.vibration_check_box);
@@ -549,7 +549,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         else customRadio.setChecked(true);
 
         TextView selectNotifLabel = (TextView) rootView.findViewById(R.id.select_notif);
-        selectNotifLabel.setOnClickListener(new ResetClickListener2(this));
+        selectNotifLabel.setOnClickListener(new PickRingtoneClickListener(this));
 
         RelativeLayout shareLayout = (RelativeLayout) rootView.findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(new ShareAppClickListener(this));

@@ -3,6 +3,6 @@ package cn.bralavio.cd;
 /**
  * Notified once when a CountdownView's countdown reaches zero.
  */
-public interface TickListener {
+public interface OnCountdownEndListener {
     void onEnd(CountdownView view);
 }

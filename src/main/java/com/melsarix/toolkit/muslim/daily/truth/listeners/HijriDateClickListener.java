@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Opens the full month view when clicked.
  */
-final class ResetClickListener3 implements View.OnClickListener {
-    ResetClickListener3() {
+final class HijriDateClickListener implements View.OnClickListener {
+    HijriDateClickListener() {
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Menu entry that closes the menu and reopens the calibration dialog with no argument.
  */
-class ResetClickListener implements View.OnClickListener {
+class CalibrateClickListener implements View.OnClickListener {
     final QiblaFragment owner;
 
-    ResetClickListener(QiblaFragment qiblaFragment) {
+    CalibrateClickListener(QiblaFragment qiblaFragment) {
         owner = qiblaFragment;
     }
 

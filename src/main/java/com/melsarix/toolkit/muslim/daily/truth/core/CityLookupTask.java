@@ -15,11 +15,11 @@ import java.util.TimeZone;
  * Reverse-geocodes the saved coordinates off the main thread and applies the resulting name on the
  * main thread.
  */
-final class CityLookupTask2 extends AsyncTask<Void, Void, List<Address>> {
+final class CityLookupTask extends AsyncTask<Void, Void, List<Address>> {
 
     final Context context;
 
-    CityLookupTask2(Context context) {
+    CityLookupTask(Context context) {
         this.context = context;
     }
 

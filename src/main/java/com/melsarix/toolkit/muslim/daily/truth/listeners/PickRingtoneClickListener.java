@@ -2,11 +2,11 @@ package com.melsarix.toolkit.muslim.daily.truth.listeners;
 
 import android.view.View;
 
-class ResetClickListener2 implements View.OnClickListener {
+class PickRingtoneClickListener implements View.OnClickListener {
 
     final SettingsFragment owner;
 
-    ResetClickListener2(SettingsFragment fragment) {
+    PickRingtoneClickListener(SettingsFragment fragment) {
         owner = fragment;
     }
 

@@ -10,11 +10,11 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
  * Saves the Maghrib adjustment as the position plus the parsed selected text, then recomputes
  * prayer times.
  */
-class SpinnerSelectListenerFive implements AdapterView.OnItemSelectedListener {
+class MaghribAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment owner;
     final Spinner spinner;
 
-    SpinnerSelectListenerFive(SettingsFragment owner, Spinner spinner) {
+    MaghribAdjustSelectListener(SettingsFragment owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }

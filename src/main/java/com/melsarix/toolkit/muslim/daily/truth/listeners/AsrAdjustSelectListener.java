@@ -7,22 +7,23 @@ import android.widget.Spinner;
 import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 
 /**
- * Saves the Fajr adjustment as the position plus the parsed text of the selected item, then
- * refreshes the times.
+ * Saves the Asr adjustment as the position plus the parsed selected text, then recomputes the
+ * times.
  */
-class SpinnerSelectListenerOne implements AdapterView.OnItemSelectedListener {
+class AsrAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment owner;
     final Spinner spinner;
 
-    SpinnerSelectListenerOne(SettingsFragment owner, Spinner spinner) {
+    AsrAdjustSelectListener(SettingsFragment owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> av, View v, int i, long l) {
-        // Both the position and the selected item's text are stored, not only the parsed value.
-        PrayerSettings.saveFajrAdjustment(i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+        // The position i and the selected item's text describe the same spinner row.
+        PrayerSettings.saveAsrAdjustment(
+                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

@@ -7,7 +7,7 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 /**
  * Dialog button that stores the never-warn-again choice and then closes the calibration dialog.
  */
-final class ResetDialogClickListener implements View.OnClickListener {
+final class NeverWarnClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saving the preference and dismissing are in separate try blocks so a failure saving

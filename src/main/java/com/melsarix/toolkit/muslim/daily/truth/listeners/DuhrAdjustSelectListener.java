@@ -9,11 +9,11 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 /**
  * Saves the Duhr adjustment as the selected position plus the parsed text of the selected item.
  */
-class SpinnerSelectListenerThree implements AdapterView.OnItemSelectedListener {
+class DuhrAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment owner;
     final Spinner spinner;
 
-    SpinnerSelectListenerThree(SettingsFragment owner, Spinner spinner) {
+    DuhrAdjustSelectListener(SettingsFragment owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }

@@ -7,23 +7,22 @@ import android.widget.Spinner;
 import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
 
 /**
- * Saves the Asr adjustment as the position plus the parsed selected text, then recomputes the
- * times.
+ * Saves the Fajr adjustment as the position plus the parsed text of the selected item, then
+ * refreshes the times.
  */
-class SpinnerSelectListenerFour implements AdapterView.OnItemSelectedListener {
+class FajrAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment owner;
     final Spinner spinner;
 
-    SpinnerSelectListenerFour(SettingsFragment owner, Spinner spinner) {
+    FajrAdjustSelectListener(SettingsFragment owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> av, View v, int i, long l) {
-        // The position i and the selected item's text describe the same spinner row.
-        PrayerSettings.saveAsrAdjustment(
-                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+        // Both the position and the selected item's text are stored, not only the parsed value.
+        PrayerSettings.saveFajrAdjustment(i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

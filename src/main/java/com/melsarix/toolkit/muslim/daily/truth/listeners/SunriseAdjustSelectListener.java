@@ -10,11 +10,11 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
  * Saves the sunrise adjustment as the position plus the parsed selected text, then refreshes the
  * times.
  */
-class SpinnerSelectListenerTwo implements AdapterView.OnItemSelectedListener {
+class SunriseAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment owner;
     final Spinner spinner;
 
-    SpinnerSelectListenerTwo(SettingsFragment owner, Spinner spinner) {
+    SunriseAdjustSelectListener(SettingsFragment owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }

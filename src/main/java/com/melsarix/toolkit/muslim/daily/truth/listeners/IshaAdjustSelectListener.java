@@ -10,11 +10,11 @@ import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
  * Saves the Isha adjustment as the position plus the parsed selected text, then recomputes the
  * times.
  */
-class SpinnerSelectListenerSix implements AdapterView.OnItemSelectedListener {
+class IshaAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment owner;
     final Spinner spinner;
 
-    SpinnerSelectListenerSix(SettingsFragment owner, Spinner spinner) {
+    IshaAdjustSelectListener(SettingsFragment owner, Spinner spinner) {
         this.owner = owner;
         this.spinner = spinner;
     }
