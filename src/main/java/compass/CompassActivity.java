@@ -32,10 +32,10 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
      */
     final float degreesPerRadian = 57.29578F;
     /**
-     * Static so CompassAnimationListener can read and clear it; set true only for LOW or MEDIUM
-     * magnetometer accuracy.
+     * Static so CompassAnimationListener can read and clear it; set true for any magnetometer
+     * accuracy below HIGH.
      */
-    public static boolean accuracyReliable;
+    public static boolean accuracyLow;
     int rotationSamples = 0;
 
     private float normalizeAzimuth(float degrees) {
@@ -122,9 +122,9 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             if (sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
                 // Only the magnetometer affects the flag; only HIGH accuracy clears it.
                 if (accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH) {
-                    accuracyReliable = false;
+                    accuracyLow = false;
                 } else {
-                    accuracyReliable = true;
+                    accuracyLow = true;
                 }
             }
         } catch (Exception ignored) {

@@ -24,10 +24,10 @@ class CompassAnimationListener implements Animation.AnimationListener {
             if (CompassView.prayerSettings == null)
                 CompassView.prayerSettings = new PrayerSettings(compassView.getContext());
             // Only on page 0, with the flag set and no calibration dialog already open.
-            if (CompassActivity.accuracyReliable && MainActivity.getCurrentPage() == 0 && QiblaFragment.calibrationDialog == null) {
+            if (CompassActivity.accuracyLow && MainActivity.getCurrentPage() == 0 && QiblaFragment.calibrationDialog == null) {
                 if (PrayerSettings.shouldShowWarning()) {
                     // Cleared before showing, so one accuracy report leads to at most one dialog.
-                    CompassActivity.accuracyReliable = false;
+                    CompassActivity.accuracyLow = false;
                     QiblaFragment.showCalibrationDialog(compassView.context.getResources().getString(R.string.accuracy_low));
                 }
             }

@@ -67,16 +67,16 @@ public class CountdownView extends View {
 
     public CountdownView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, muslim.pulse.R.styleable.CountdownView);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, muslim.pulse.R.styleable.CountdownView);
         // cd_defaultDisplay chooses the display, defaulting to CountdownDisplay.
-        this.useDefaultDisplay = obtainStyledAttributes.getBoolean(muslim.pulse.R.styleable.CountdownView_cd_defaultDisplay, true);
+        this.useDefaultDisplay = attributes.getBoolean(muslim.pulse.R.styleable.CountdownView_cd_defaultDisplay, true);
         if (this.useDefaultDisplay) {
             this.display = new CountdownDisplay();
         } else {
             this.display = new CountdownDisplayAlt();
         }
-        this.display.readAttributes(context, obtainStyledAttributes);
-        obtainStyledAttributes.recycle();
+        this.display.readAttributes(context, attributes);
+        attributes.recycle();
         this.display.prepare();
     }
 

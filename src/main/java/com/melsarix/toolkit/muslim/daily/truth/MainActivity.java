@@ -393,21 +393,21 @@ public class MainActivity extends CompassActivity implements NavigationView.OnNa
         {
             if (viewPager.getCurrentItem() == 2)
             {
-                boolean collaped = false;
+                boolean collapsed = false;
                 if (SettingsFragment.namazAccordion != null && SettingsFragment.namazAccordion.b(0))
                 {
-                    collaped = true;
+                    collapsed = true;
                     SettingsFragment.namazAccordion.a(0);
                 }
                 if (SettingsFragment.notifAccordion != null && SettingsFragment.notifAccordion.b(0))
                 {
                     SettingsFragment.notifAccordion.a(0);
-                    collaped = true;
+                    collapsed = true;
                 }
 
                 // If an accordion was collapsed, this press is used up and the user stays on
                 // Settings.
-                if (collaped)
+                if (collapsed)
                 {
                     return;
                 }

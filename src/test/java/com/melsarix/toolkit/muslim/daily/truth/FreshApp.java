@@ -30,7 +30,7 @@ final class FreshApp {
         PrayerTimes.currentLocation = null;
         MainActivity.progressDialog = null;
         QiblaFragment.calibrationDialog = null;
-        CompassActivity.accuracyReliable = false;
+        CompassActivity.accuracyLow = false;
     }
 
     private static void clear(Class<?> owner, String name) throws Exception {

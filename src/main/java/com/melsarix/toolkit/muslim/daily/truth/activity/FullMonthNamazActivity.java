@@ -95,10 +95,10 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         // Two calendars in the prayer time zone, both moved to day 1; one drives the Gregorian
         // rows and the other feeds the Hijri conversion, and both are shared with the arrow
         // listeners.
-        GregorianCalendar gregCalendar = new GregorianCalendar(tz);
+        GregorianCalendar hijriCalendar = new GregorianCalendar(tz);
 
 
-        gregCalendar.set(Calendar.DAY_OF_MONTH, 1);
+        hijriCalendar.set(Calendar.DAY_OF_MONTH, 1);
 
 
         Calendar calendar = Calendar.getInstance(tz);
@@ -106,13 +106,13 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         // The month is built off the UI thread; the listeners below change the same calendar
         // objects in place for later months.
-        new MonthLoadTask(this).execute(calendar, gregCalendar);
+        new MonthLoadTask(this).execute(calendar, hijriCalendar);
 
         ImageButton nextMonth = (ImageButton) findViewById(R.id.calendar_right_arrow);
-        nextMonth.setOnClickListener(new NextMonthListener(this, gregCalendar, calendar));
+        nextMonth.setOnClickListener(new NextMonthListener(this, hijriCalendar, calendar));
 
         ImageButton prevMonth = (ImageButton) findViewById(R.id.calendar_left_arrow);
-        prevMonth.setOnClickListener(new PrevMonthListener(this, gregCalendar, calendar));
+        prevMonth.setOnClickListener(new PrevMonthListener(this, hijriCalendar, calendar));
 
         // force landscape mode
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -282,7 +282,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         int rowNum = 0;
 
-        int rouge = Color.parseColor("#9db7ff");
+        int lightBlue = Color.parseColor("#9db7ff");
         int lightGray = Color.parseColor("#EEEEEE");
 
 
@@ -305,7 +305,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
                 // would be marked.
                 if (today.equals(datesAndPrayers.get(7)) && thisMonth.equals(datesAndPrayers.get(8)) && thisYear.equals(datesAndPrayers.get(9))) {
                     todayMatch = true;
-                    dayView.setBackgroundColor(rouge);
+                    dayView.setBackgroundColor(lightBlue);
                 }
 
 
@@ -340,7 +340,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
                 gregView = (TextView) displayView.findViewById(R.id.greg);
                 gregView.setText(datesAndPrayers.get(6));
                 if (todayMatch)
-                    gregView.setBackgroundColor(rouge);
+                    gregView.setBackgroundColor(lightBlue);
 
 
                 tableLayout.addView(displayView, rowNum);
@@ -356,7 +356,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
      * Gregorian ordinal, day of month, 0-based month, year. populateTable reads them by these
      * indexes.
      */
-    private List<String> buildDayRow(Calendar cal, Coordinates coordinates, CalculationParameters calculationParams, DateFormatSymbols formatSymbols, GregorianCalendar gregCalendar) {
+    private List<String> buildDayRow(Calendar cal, Coordinates coordinates, CalculationParameters calculationParams, DateFormatSymbols formatSymbols, GregorianCalendar hijriCalendar) {
         List<String> datesAndPrayers = new ArrayList<>();
 
         DateComponents julianDate = DateComponents.from(cal.getTime());
@@ -398,7 +398,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         // Hijri date
         String gregOrdinalDate = AppUtils.getOrdinalSuffix(cal.get(Calendar.DATE));
-        String hijriOrdinalDate = AppUtils.getOrdinalSuffix(Integer.parseInt(a_2.b(gregCalendar, 0)));
+        String hijriOrdinalDate = AppUtils.getOrdinalSuffix(Integer.parseInt(a_2.b(hijriCalendar, 0)));
 
         // Drops only one leading zero from the hour, so "05:12 AM" shows as "5:12 AM".
         datesAndPrayers.add(stripLeadingZero(fajr));
@@ -416,12 +416,12 @@ public class FullMonthNamazActivity extends AppCompatActivity {
     }
 
     // lets the month loading task reach the private row builder
-    static List<Map<String, List<String>>> loadMonthRows(FullMonthNamazActivity activity, Calendar cal, GregorianCalendar gregCalendar) {
-        return activity.buildMonthRows(cal, gregCalendar);
+    static List<Map<String, List<String>>> loadMonthRows(FullMonthNamazActivity activity, Calendar cal, GregorianCalendar hijriCalendar) {
+        return activity.buildMonthRows(cal, hijriCalendar);
     }
 
 
-    private List<Map<String, List<String>>> buildMonthRows(Calendar cal, GregorianCalendar gregCalendar) {
+    private List<Map<String, List<String>>> buildMonthRows(Calendar cal, GregorianCalendar hijriCalendar) {
 
         List<Map<String, List<String>>> daysRows = new ArrayList<>();
 
@@ -452,9 +452,9 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         int thisMonth = cal.get(Calendar.MONTH);
         int thisDay = cal.get(Calendar.DATE);
 
-        int thisYearHijri = gregCalendar.get(Calendar.YEAR);
-        int thisMonthHijri = gregCalendar.get(Calendar.MONTH);
-        int thisDayHijri = gregCalendar.get(Calendar.DATE);
+        int thisYearHijri = hijriCalendar.get(Calendar.YEAR);
+        int thisMonthHijri = hijriCalendar.get(Calendar.MONTH);
+        int thisDayHijri = hijriCalendar.get(Calendar.DATE);
 
         int end = cal.getActualMaximum(Calendar.DATE);
 
@@ -467,10 +467,10 @@ public class FullMonthNamazActivity extends AppCompatActivity {
             // MONTH is set again after DATE so that a date past the saved month's end cannot leave
             // the calendar in another month.
             cal.set(Calendar.MONTH, thisMonth);
-            gregCalendar.set(thisYearHijri, thisMonthHijri, i);
-            gregCalendar.add(Calendar.DATE, hijriAdjusterValue);
+            hijriCalendar.set(thisYearHijri, thisMonthHijri, i);
+            hijriCalendar.add(Calendar.DATE, hijriAdjusterValue);
 
-            List<String> datesAndPrayers = buildDayRow(cal,coordinates,calculationParams,symbols,gregCalendar);
+            List<String> datesAndPrayers = buildDayRow(cal,coordinates,calculationParams,symbols,hijriCalendar);
 
 
             // prepare row to add
@@ -486,7 +486,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
         cal.set(Calendar.DATE, thisDay);
         cal.set(Calendar.MONTH, thisMonth);
 
-        gregCalendar.set(thisYearHijri, thisMonthHijri, thisDayHijri);
+        hijriCalendar.set(thisYearHijri, thisMonthHijri, thisDayHijri);
 
 
 

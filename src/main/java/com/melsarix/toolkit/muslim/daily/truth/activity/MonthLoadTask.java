@@ -19,7 +19,7 @@ public class MonthLoadTask extends AsyncTask {
 
 
     Calendar calendar;
-    GregorianCalendar gregCalendar;
+    GregorianCalendar hijriCalendar;
 
     public MonthLoadTask(FullMonthNamazActivity activity) {
         this.activity = activity;
@@ -41,10 +41,10 @@ public class MonthLoadTask extends AsyncTask {
         if (params.length > 0) {
 
             calendar = (Calendar) params[0];
-            gregCalendar = (GregorianCalendar) params[1];
+            hijriCalendar = (GregorianCalendar) params[1];
 
 
-            activity.monthData = FullMonthNamazActivity.loadMonthRows(activity, calendar, gregCalendar);
+            activity.monthData = FullMonthNamazActivity.loadMonthRows(activity, calendar, hijriCalendar);
 
 
         }

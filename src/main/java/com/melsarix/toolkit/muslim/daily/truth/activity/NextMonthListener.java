@@ -9,12 +9,12 @@ class NextMonthListener implements View.OnClickListener {
 
     final FullMonthNamazActivity activity;
 
-    final GregorianCalendar gregCalendar;
+    final GregorianCalendar hijriCalendar;
     final Calendar calendar;
 
-    NextMonthListener(final FullMonthNamazActivity activity, final GregorianCalendar gregCalendar, final Calendar calendar) {
+    NextMonthListener(final FullMonthNamazActivity activity, final GregorianCalendar hijriCalendar, final Calendar calendar) {
         this.activity = activity;
-        this.gregCalendar = gregCalendar;
+        this.hijriCalendar = hijriCalendar;
         this.calendar = calendar;
     }
 
@@ -24,10 +24,10 @@ class NextMonthListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        gregCalendar.add(Calendar.MONTH, 1);
+        hijriCalendar.add(Calendar.MONTH, 1);
         calendar.add(Calendar.MONTH, 1);
-        gregCalendar.set(Calendar.DATE, 1);
+        hijriCalendar.set(Calendar.DATE, 1);
         calendar.set(Calendar.DATE, 1);
-        new MonthLoadTask(activity).execute(calendar, gregCalendar);
+        new MonthLoadTask(activity).execute(calendar, hijriCalendar);
     }
 }

@@ -34,47 +34,47 @@ public class AppUtils {
      */
     public static String getMonthName(int i) {
 
-        String dayName = "";
+        String monthName = "";
 
         switch (i) {
             case Calendar.JANUARY:
-                dayName = "January";
+                monthName = "January";
                 break;
             case Calendar.FEBRUARY:
-                dayName = "February";
+                monthName = "February";
                 break;
             case Calendar.MARCH:
-                dayName = "March";
+                monthName = "March";
                 break;
             case Calendar.APRIL:
-                dayName = "April";
+                monthName = "April";
                 break;
             case Calendar.MAY:
-                dayName = "May";
+                monthName = "May";
                 break;
             case Calendar.JUNE:
-                dayName = "June";
+                monthName = "June";
                 break;
             case Calendar.JULY:
-                dayName = "July";
+                monthName = "July";
                 break;
             case Calendar.AUGUST:
-                dayName = "August";
+                monthName = "August";
                 break;
             case Calendar.SEPTEMBER:
-                dayName = "September";
+                monthName = "September";
                 break;
             case Calendar.OCTOBER:
-                dayName = "October";
+                monthName = "October";
                 break;
             case Calendar.NOVEMBER:
-                dayName = "November";
+                monthName = "November";
                 break;
             case Calendar.DECEMBER:
-                dayName = "December";
+                monthName = "December";
                 break;
         }
-        return dayName;
+        return monthName;
     }
 
 
@@ -115,11 +115,11 @@ public class AppUtils {
                 myWidgetProvider.onUpdate(context, appWidgetManager, ids);
 
             }
-            int [] idss = appWidgetManager.getAppWidgetIds(new ComponentName(context, NamazWidgetDarkProvider.class));
-            if(idss.length > 0)
+            int [] darkIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, NamazWidgetDarkProvider.class));
+            if(darkIds.length > 0)
             {
                 NamazWidgetDarkProvider myWidgetProvider = new NamazWidgetDarkProvider(null);
-                myWidgetProvider.onUpdate(context, appWidgetManager, idss);
+                myWidgetProvider.onUpdate(context, appWidgetManager, darkIds);
             }
         } catch (Exception ex) {
 

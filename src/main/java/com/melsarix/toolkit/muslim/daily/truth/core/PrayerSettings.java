@@ -262,15 +262,15 @@ public class PrayerSettings {
      * 2, 0, and so on.
      */
     public static int takeNamazImportance(int length) {
-        int namazImporntance = prefs.getInt("NAMAZ_IMPORTANCE", 0);
-        if (namazImporntance > (length)) {
-            namazImporntance = 0;
+        int namazImportance = prefs.getInt("NAMAZ_IMPORTANCE", 0);
+        if (namazImportance > (length)) {
+            namazImportance = 0;
         }
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("NAMAZ_IMPORTANCE", namazImporntance + 1);
+        edit.putInt("NAMAZ_IMPORTANCE", namazImportance + 1);
         // commit() writes synchronously, so the next call sees the incremented value.
         edit.commit();
-        return namazImporntance;
+        return namazImportance;
     }
 
     public static TimeZone getTimeZone() {
@@ -329,10 +329,10 @@ public class PrayerSettings {
         edit.commit();
     }
 
-    public static void saveSunriseAdjustment(int sunriseAdjustment, int SunriseAdjustmentInt) {
+    public static void saveSunriseAdjustment(int sunriseAdjustment, int sunriseAdjustmentInt) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("SUNRISE_ADJUSTMENT", sunriseAdjustment);
-        edit.putInt("SUNRISE_ADJUSTMENT_INT", SunriseAdjustmentInt);
+        edit.putInt("SUNRISE_ADJUSTMENT_INT", sunriseAdjustmentInt);
         edit.commit();
     }
 
@@ -349,10 +349,10 @@ public class PrayerSettings {
         edit.commit();
     }
 
-    public static void saveDuhrAdjustment(int duhrAdjustment, int duhraAdjustmentInt) {
+    public static void saveDuhrAdjustment(int duhrAdjustment, int duhrAdjustmentInt) {
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("DUHR_ADJUSTMENT", duhrAdjustment);
-        edit.putInt("DUHR_ADJUSTMENT_INT", duhraAdjustmentInt);
+        edit.putInt("DUHR_ADJUSTMENT_INT", duhrAdjustmentInt);
         edit.commit();
     }
 
@@ -446,7 +446,7 @@ public class PrayerSettings {
      */
     public static void saveAdanStatus() {
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putInt("ADAN_STATUS_LASt", SettingsDatabase.getFajrAdjustment());
+        edit.putInt("ADAN_STATUS_LASt", SettingsDatabase.getSelectedAdan());
         edit.commit();
     }
 

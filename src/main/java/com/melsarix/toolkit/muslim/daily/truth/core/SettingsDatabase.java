@@ -78,11 +78,11 @@ public class SettingsDatabase extends SQLiteOpenHelper {
     /**
      * The chosen adhan: 1 to 4 are the four bundled rows, 0 is the custom sound.
      */
-    public static int getFajrAdjustment() {
+    public static int getSelectedAdan() {
         return Integer.parseInt(get("ADAN"));
     }
 
-    public static void setFajrAdjustment(int adan) {
+    public static void setSelectedAdan(int adan) {
         put(instance.getWritableDatabase(), "ADAN", String.valueOf(adan));
     }
 

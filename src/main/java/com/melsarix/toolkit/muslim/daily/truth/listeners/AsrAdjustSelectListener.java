@@ -23,7 +23,7 @@ class AsrAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> av, View v, int i, long l) {
         // The position i and the selected item's text describe the same spinner row.
         PrayerSettings.saveAsrAdjustment(
-                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+                i, owner.parseNamazAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

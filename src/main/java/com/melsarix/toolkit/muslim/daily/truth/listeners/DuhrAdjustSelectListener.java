@@ -23,7 +23,7 @@ class DuhrAdjustSelectListener implements AdapterView.OnItemSelectedListener {
                                int i, long l) {
         PrayerSettings.saveDuhrAdjustment(
                 i,
-                owner.parseHijriAdjust(spinner.getSelectedItem().toString())
+                owner.parseNamazAdjust(spinner.getSelectedItem().toString())
         );
         // Refresh comes after the save so the recomputed times pick up the adjustment.
         NamazFragment.refreshNamazTimes();

@@ -22,7 +22,7 @@ class FajrAdjustSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> av, View v, int i, long l) {
         // Both the position and the selected item's text are stored, not only the parsed value.
-        PrayerSettings.saveFajrAdjustment(i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+        PrayerSettings.saveFajrAdjustment(i, owner.parseNamazAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

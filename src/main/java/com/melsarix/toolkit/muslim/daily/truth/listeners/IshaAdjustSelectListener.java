@@ -24,7 +24,7 @@ class IshaAdjustSelectListener implements AdapterView.OnItemSelectedListener {
                                int i, long l) {
         // The same save-then-refresh order as the other prayer spinners.
         PrayerSettings.saveIshaAdjustment(
-                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+                i, owner.parseNamazAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

@@ -24,7 +24,7 @@ class MaghribAdjustSelectListener implements AdapterView.OnItemSelectedListener 
                                int i, long l) {
         // Store the adjustment first; the refresh reads the saved settings.
         PrayerSettings.saveMaghribAdjustment(
-                i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+                i, owner.parseNamazAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

@@ -592,7 +592,7 @@ public class NamazFragment extends Fragment {
         // Runs whether or not times were computed above.
         callback.refresh();
 
-        final View cl = rootView.findViewById(R.id.namaz_frame);
+        final View namazFrame = rootView.findViewById(R.id.namaz_frame);
         Animation slideOutToPrevAnim = AnimationUtils.loadAnimation(hostActivity, R.anim.view_hide_prev);
         Animation slideOutToNextAnim = AnimationUtils.loadAnimation(hostActivity, R.anim.view_hide_next);
 
@@ -600,8 +600,8 @@ public class NamazFragment extends Fragment {
         final ImageButton nextCalButton = (ImageButton) rootView.findViewById(R.id.calendar_right_arrow);
         final TextView todayCounter = (TextView) rootView.findViewById(R.id.today_counter);
 
-        nextCalButton.setOnClickListener(new NextDayClickListener(this, nextCalButton, prevCalButton, slideOutToNextAnim, cl, todayCounter));
-        prevCalButton.setOnClickListener(new PreviousDayClickListener(this, prevCalButton, nextCalButton, slideOutToPrevAnim, cl, todayCounter));
+        nextCalButton.setOnClickListener(new NextDayClickListener(this, nextCalButton, prevCalButton, slideOutToNextAnim, namazFrame, todayCounter));
+        prevCalButton.setOnClickListener(new PreviousDayClickListener(this, prevCalButton, nextCalButton, slideOutToPrevAnim, namazFrame, todayCounter));
         return rootView;
     }
 

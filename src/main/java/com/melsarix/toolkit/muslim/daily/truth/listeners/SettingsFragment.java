@@ -96,7 +96,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         else customRadio.setChecked(true);
         // Writes the restored choice back so the stored value matches the radio that is now
         // checked.
-        SettingsDatabase.setFajrAdjustment(adanStatus);
+        SettingsDatabase.setSelectedAdan(adanStatus);
         return;
     }
 
@@ -249,15 +249,15 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     /**
-     * Turns a label like "Two days before" into a signed count; the first word must be a numeral,
-     * so "2 days before" gives -2 and "1 day after" gives 1.
+     * Turns an adjustment label into a signed count of minutes; the first word must be a numeral,
+     * so "2 minutes before" gives -2 and "1 minute after" gives 1.
      */
-    final int parseHijriAdjust(String day) {
-        String[] x = day.split(" ");
-        int y = Integer.parseInt(x[0]);
+    final int parseNamazAdjust(String label) {
+        String[] words = label.split(" ");
+        int minutes = Integer.parseInt(words[0]);
         // Needs at least three words; a shorter label throws ArrayIndexOutOfBoundsException.
-        if(x[2].equalsIgnoreCase("before")) return y * -1;
-        return y;
+        if(words[2].equalsIgnoreCase("before")) return minutes * -1;
+        return minutes;
     }
 
     /**
@@ -305,7 +305,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     adan3Radio.setChecked(false);
                     adan4Radio.setChecked(false);
                     customRadio.setChecked(false);
-                    SettingsDatabase.setFajrAdjustment(1);
+                    SettingsDatabase.setSelectedAdan(1);
                 }
 
                 if (buttonView.getId() == R.id.radio_adan2) {
@@ -313,7 +313,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     adan3Radio.setChecked(false);
                     adan4Radio.setChecked(false);
                     customRadio.setChecked(false);
-                    SettingsDatabase.setFajrAdjustment(2);
+                    SettingsDatabase.setSelectedAdan(2);
                 }
 
                 if (buttonView.getId() == R.id.radio_adan3) {
@@ -321,7 +321,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     adan2Radio.setChecked(false);
                     adan4Radio.setChecked(false);
                     customRadio.setChecked(false);
-                    SettingsDatabase.setFajrAdjustment(3);
+                    SettingsDatabase.setSelectedAdan(3);
                 }
 
                 if (buttonView.getId() == R.id.radio_adan4) {
@@ -329,7 +329,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     adan2Radio.setChecked(false);
                     adan3Radio.setChecked(false);
                     customRadio.setChecked(false);
-                    SettingsDatabase.setFajrAdjustment(4);
+                    SettingsDatabase.setSelectedAdan(4);
                 }
 
                 if (buttonView.getId() == R.id.radio_custom) {
@@ -340,7 +340,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     adan2Radio.setChecked(false);
                     adan3Radio.setChecked(false);
                     adan4Radio.setChecked(false);
-                    SettingsDatabase.setFajrAdjustment(0);
+                    SettingsDatabase.setSelectedAdan(0);
 
                     // Only opens the picker while no custom sound has been chosen yet; a named
                     // custom sound is simply selected.
@@ -540,7 +540,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         adan4Radio.setOnCheckedChangeListener(this);
 
         SettingsDatabase.getInstance(getContext());
-        int adanPicked = SettingsDatabase.getFajrAdjustment();
+        int adanPicked = SettingsDatabase.getSelectedAdan();
 
         if (adanPicked == 1) adan1Radio.setChecked(true);
         else if (adanPicked == 2) adan2Radio.setChecked(true);
@@ -554,8 +554,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         RelativeLayout shareLayout = (RelativeLayout) rootView.findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(new ShareAppClickListener(this));
 
-        RelativeLayout feedbackLaoyut = (RelativeLayout) rootView.findViewById(R.id.feedback_layout);
-        feedbackLaoyut.setOnClickListener(new FeedbackClickListener(this));
+        RelativeLayout feedbackLayout = (RelativeLayout) rootView.findViewById(R.id.feedback_layout);
+        feedbackLayout.setOnClickListener(new FeedbackClickListener(this));
 
         // The host refreshes its date display each time this view is built.
         callbacks.refresh();

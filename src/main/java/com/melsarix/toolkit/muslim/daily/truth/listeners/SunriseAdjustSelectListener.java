@@ -22,7 +22,7 @@ class SunriseAdjustSelectListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> av, View v, int i, long l) {
         // Saving comes before the refresh so the recomputed times include the new value.
-        PrayerSettings.saveSunriseAdjustment(i, owner.parseHijriAdjust(spinner.getSelectedItem().toString()));
+        PrayerSettings.saveSunriseAdjustment(i, owner.parseNamazAdjust(spinner.getSelectedItem().toString()));
         NamazFragment.refreshNamazTimes();
     }
 

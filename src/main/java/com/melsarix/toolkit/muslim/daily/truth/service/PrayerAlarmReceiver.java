@@ -67,7 +67,7 @@ public class PrayerAlarmReceiver extends BroadcastReceiver {
      * the media store's, or the default ringtone's.
      */
     private static void playAdhan(Context context) {
-        int adan = SettingsDatabase.getFajrAdjustment();
+        int adan = SettingsDatabase.getSelectedAdan();
         MediaPlayer player;
         if (adan >= 1 && adan <= 4) {
             player = MediaPlayer.create(context, ADHANS[adan - 1]);

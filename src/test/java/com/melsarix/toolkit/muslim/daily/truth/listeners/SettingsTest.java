@@ -129,7 +129,7 @@ public class SettingsTest {
         assertFalse(((CheckBox) activity.findViewById(R.id.notif_allow_check_box)).isChecked());
         assertEquals("Long", text(R.id.vibration_method_text));
         assertTrue(((RadioButton) activity.findViewById(R.id.radio_adan3)).isChecked());
-        assertEquals(3, SettingsDatabase.getFajrAdjustment());
+        assertEquals(3, SettingsDatabase.getSelectedAdan());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class SettingsTest {
         activity.findViewById(R.id.radio_custom).performClick();
         activity.onActivityResult(8009, Activity.RESULT_CANCELED, null);
         assertTrue(((RadioButton) activity.findViewById(R.id.radio_adan1)).isChecked());
-        assertEquals(1, SettingsDatabase.getFajrAdjustment());
+        assertEquals(1, SettingsDatabase.getSelectedAdan());
 
         activity.findViewById(R.id.radio_custom).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -174,7 +174,7 @@ public class SettingsTest {
         String[] labels = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.namaz_adjust_array);
         assertEquals(101, labels.length);
         for (int i = 0; i < labels.length; i++) {
-            assertEquals(i - 50, settings.parseHijriAdjust(labels[i]));
+            assertEquals(i - 50, settings.parseNamazAdjust(labels[i]));
         }
 
         new PrayerSettings(RuntimeEnvironment.getApplication());
