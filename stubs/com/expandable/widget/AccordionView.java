@@ -49,13 +49,13 @@ public class AccordionView extends LinearLayout {
     }
 
     /** Whether section i is open. */
-    public boolean b(int i) {
+    public boolean isOpen(int i) {
         View section = section(i);
         return section != null && section.getVisibility() == View.VISIBLE;
     }
 
     /** Closes section i. */
-    public void a(int i) {
+    public void close(int i) {
         View section = section(i);
         if (section != null)
             section.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import java.util.List;
  * move the selection.
  */
 public class NavigationTabBar extends View {
-    private final List<o> models = new ArrayList<o>();
+    private final List<TabModel> models = new ArrayList<TabModel>();
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -34,7 +34,7 @@ public class NavigationTabBar extends View {
 
     private ViewPager pager;
     private int selected;
-    private m badgeGravity = m.TOP;
+    private BadgeGravity badgeGravity = BadgeGravity.TOP;
 
     public NavigationTabBar(Context context) {
         this(context, null);
@@ -51,12 +51,12 @@ public class NavigationTabBar extends View {
     }
 
     /** Sets where badges sit. Only stored. */
-    public void setBadgeGravity(m gravity) {
+    public void setBadgeGravity(BadgeGravity gravity) {
         badgeGravity = gravity;
     }
 
     /** Replaces the tabs, in pager order. */
-    public void setModels(List<o> newModels) {
+    public void setModels(List<TabModel> newModels) {
         models.clear();
         if (newModels != null)
             models.addAll(newModels);
@@ -66,7 +66,7 @@ public class NavigationTabBar extends View {
     }
 
     /** Binds the bar to the pager, selects the given page, and follows the pager from then on. */
-    public void a(ViewPager viewPager, int index) {
+    public void setViewPager(ViewPager viewPager, int index) {
         if (pager != null)
             pager.removeOnPageChangeListener(pageListener);
         pager = viewPager;
@@ -108,7 +108,7 @@ public class NavigationTabBar extends View {
         float textHeight = metrics.descent - metrics.ascent;
 
         for (int i = 0; i < count; i++) {
-            o model = models.get(i);
+            TabModel model = models.get(i);
             float left = i * cellWidth;
             if (i == selected) {
                 fillPaint.setColor(model.color);

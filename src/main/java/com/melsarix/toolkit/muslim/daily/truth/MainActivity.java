@@ -49,10 +49,10 @@ import java.io.File;
 import java.util.ArrayList;
 
 import muslim.pulse.library.ntb.NavigationTabBar;
-import muslim.pulse.library.ntb.m;
-import muslim.pulse.library.ntb.o;
-import muslim.pulse.library.ntb.q;
-import muslim.pulse.library.ntb.w;
+import muslim.pulse.library.ntb.BadgeGravity;
+import muslim.pulse.library.ntb.FadeScalePageTransformer;
+import muslim.pulse.library.ntb.TabModel;
+import muslim.pulse.library.ntb.TabModelBuilder;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -69,7 +69,7 @@ public class MainActivity extends CompassActivity implements NavigationView.OnNa
      * Kept so other code can update the Namaz Time tab after setupNavigationTabs has built it; it
      * is null before the first onCreate.
      */
-    public static o namazTabModel;
+    public static TabModel namazTabModel;
     public static ViewPager viewPager;
     public static SweetAlertDialog progressDialog;
     private static MainActivity instance;
@@ -180,37 +180,37 @@ public class MainActivity extends CompassActivity implements NavigationView.OnNa
 
         viewPager.setAdapter(createPagerAdapter());
         //change animation
-        viewPager.setPageTransformer(false, w.a());
+        viewPager.setPageTransformer(false, FadeScalePageTransformer.create());
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
 
         NavigationTabBar iconNavigationTabBar = (NavigationTabBar) findViewById(R.id.ntb_horizontal);
-        iconNavigationTabBar.setBadgeGravity(m.BOTTOM);
+        iconNavigationTabBar.setBadgeGravity(BadgeGravity.BOTTOM);
 
-        final ArrayList<o> models = new ArrayList<o>();
+        final ArrayList<TabModel> models = new ArrayList<TabModel>();
 
         // Tab models must be added in the same order as the pager fragments. previewColors indices
         // 3, 1 and 6 choose each tab's colour, so the array must have at least 7 entries.
         models.add(
-                new q(getResources().getDrawable(R.drawable.qibla_nav), Color.parseColor(previewColors[3]))
-                        .a("Qibla")
-                        .a()
+                new TabModelBuilder(getResources().getDrawable(R.drawable.qibla_nav), Color.parseColor(previewColors[3]))
+                        .title("Qibla")
+                        .build()
         );
-        namazTabModel = new q(getResources().getDrawable(R.drawable.namaz_nav), Color.parseColor(previewColors[1]))
-                .a("Namaz Time")
-                .a()
+        namazTabModel = new TabModelBuilder(getResources().getDrawable(R.drawable.namaz_nav), Color.parseColor(previewColors[1]))
+                .title("Namaz Time")
+                .build()
                 ;
         models.add(namazTabModel);
 
         models.add(
-                new q(getResources().getDrawable(R.drawable.gear_outline), Color.parseColor(previewColors[6]))
-                        .a("Settings")
-                        .a()
+                new TabModelBuilder(getResources().getDrawable(R.drawable.gear_outline), Color.parseColor(previewColors[6]))
+                        .title("Settings")
+                        .build()
         );
 
         iconNavigationTabBar.setModels(models);
         // Starts on index 1, so the app opens on Namaz Time.
-        iconNavigationTabBar.a(viewPager, 1);
+        iconNavigationTabBar.setViewPager(viewPager, 1);
     }
 
 
@@ -394,14 +394,14 @@ public class MainActivity extends CompassActivity implements NavigationView.OnNa
             if (viewPager.getCurrentItem() == 2)
             {
                 boolean collapsed = false;
-                if (SettingsFragment.namazAccordion != null && SettingsFragment.namazAccordion.b(0))
+                if (SettingsFragment.namazAccordion != null && SettingsFragment.namazAccordion.isOpen(0))
                 {
                     collapsed = true;
-                    SettingsFragment.namazAccordion.a(0);
+                    SettingsFragment.namazAccordion.close(0);
                 }
-                if (SettingsFragment.notifAccordion != null && SettingsFragment.notifAccordion.b(0))
+                if (SettingsFragment.notifAccordion != null && SettingsFragment.notifAccordion.isOpen(0))
                 {
-                    SettingsFragment.notifAccordion.a(0);
+                    SettingsFragment.notifAccordion.close(0);
                     collapsed = true;
                 }
 

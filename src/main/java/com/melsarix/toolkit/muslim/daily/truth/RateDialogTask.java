@@ -19,18 +19,18 @@ class RateDialogTask implements Runnable {
     @Override
     public void run() {
         try {
-            new a.c_2(launcher.activity)
-                    .b(3)
-                    .f("feedback@app.example")
-                    .a(TimeUnit.SECONDS, 2L)
-                    .a(3)
-                    .a(launcher.activity.getString(R.string.rate_muslim_daily))
-                    .b(launcher.activity.getString(R.string.rate_message))
-                    .c(launcher.activity.getString(R.string.rate))
-                    .e(launcher.activity.getString(R.string.never))
-                    .d(launcher.activity.getString(R.string.not_now))
-                    .a(false)
-                    .a();
+            new a.RatePrompt(launcher.activity)
+                    .minLaunches(3)
+                    .feedbackEmail("feedback@app.example")
+                    .delay(TimeUnit.SECONDS, 2L)
+                    .launchesAfterNotNow(3)
+                    .title(launcher.activity.getString(R.string.rate_muslim_daily))
+                    .message(launcher.activity.getString(R.string.rate_message))
+                    .rateLabel(launcher.activity.getString(R.string.rate))
+                    .neverLabel(launcher.activity.getString(R.string.never))
+                    .notNowLabel(launcher.activity.getString(R.string.not_now))
+                    .cancelable(false)
+                    .showIfDue();
         } catch (Exception ignored) {
         }
     }

@@ -76,8 +76,8 @@ public class MainScreenTest {
         SettingsFragment.namazAccordion.getChildAt(0).performClick();
         SettingsFragment.notifAccordion.getChildAt(0).performClick();
         activity.onBackPressed();
-        assertFalse(SettingsFragment.namazAccordion.b(0));
-        assertFalse(SettingsFragment.notifAccordion.b(0));
+        assertFalse(SettingsFragment.namazAccordion.isOpen(0));
+        assertFalse(SettingsFragment.notifAccordion.isOpen(0));
         assertEquals(2, MainActivity.getCurrentPage());
 
         activity.onBackPressed();

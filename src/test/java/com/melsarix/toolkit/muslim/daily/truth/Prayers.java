@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 
-import com.b.a.a_2;
+import com.b.a.HijriCalendar;
 import com.batoulapps.adhan.*;
 import com.batoulapps.adhan.data.DateComponents;
 
@@ -109,6 +109,6 @@ public final class Prayers {
     /** A Hijri date as the page writes it: "3 Rajab 1448". */
     public static String hijri(LocalDate day) {
         HijrahDate date = HijrahDate.from(day);
-        return date.get(ChronoField.DAY_OF_MONTH) + " " + a_2.c.get(date.get(ChronoField.MONTH_OF_YEAR) - 1) + " " + date.get(ChronoField.YEAR);
+        return date.get(ChronoField.DAY_OF_MONTH) + " " + HijriCalendar.MONTH_NAMES.get(date.get(ChronoField.MONTH_OF_YEAR) - 1) + " " + date.get(ChronoField.YEAR);
     }
 }

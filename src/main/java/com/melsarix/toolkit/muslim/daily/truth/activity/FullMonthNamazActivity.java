@@ -29,7 +29,7 @@ import com.batoulapps.adhan.CalculationParameters;
 import com.batoulapps.adhan.Coordinates;
 import com.batoulapps.adhan.PrayerTimes;
 import com.batoulapps.adhan.data.DateComponents;
-import com.b.a.a_2;
+import com.b.a.HijriCalendar;
 import com.melsarix.toolkit.muslim.daily.truth.MainActivity;
 import com.melsarix.toolkit.muslim.daily.truth.core.AppUtils;
 import com.melsarix.toolkit.muslim.daily.truth.core.PrayerSettings;
@@ -398,7 +398,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         // Hijri date
         String gregOrdinalDate = AppUtils.getOrdinalSuffix(cal.get(Calendar.DATE));
-        String hijriOrdinalDate = AppUtils.getOrdinalSuffix(Integer.parseInt(a_2.b(hijriCalendar, 0)));
+        String hijriOrdinalDate = AppUtils.getOrdinalSuffix(Integer.parseInt(HijriCalendar.day(hijriCalendar, 0)));
 
         // Drops only one leading zero from the hour, so "05:12 AM" shows as "5:12 AM".
         datesAndPrayers.add(stripLeadingZero(fajr));
@@ -530,16 +530,16 @@ public class FullMonthNamazActivity extends AppCompatActivity {
     }
 
     private void updateHeaders(Calendar gregCalendar, TextView hijriMonth, TextView gregMonth) {
-        String year = a_2.d(gregCalendar, 0);
-        String month = a_2.c(gregCalendar, 0);
+        String year = HijriCalendar.year(gregCalendar, 0);
+        String month = HijriCalendar.monthName(gregCalendar, 0);
 
         // After the last month the index wraps to -1, so the header gets element 0, the first month.
-        int mIndex = a_2.c.indexOf(month);
-        if (mIndex == a_2.c.size() - 1)
+        int mIndex = HijriCalendar.MONTH_NAMES.indexOf(month);
+        if (mIndex == HijriCalendar.MONTH_NAMES.size() - 1)
             mIndex = -1;
         // Shows two Hijri month names joined by a dash and the year, as one Gregorian month spans
         // parts of two Hijri months.
-        month = month + " - " + a_2.c.get(mIndex + 1) + " " + year;
+        month = month + " - " + HijriCalendar.MONTH_NAMES.get(mIndex + 1) + " " + year;
 
         hijriMonth.setText(month);
 

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.bralavio.cd.CountdownView;
 
+import com.b.a.HijriCalendar;
 import com.melsarix.toolkit.muslim.daily.truth.MainActivity;
 import com.melsarix.toolkit.muslim.daily.truth.activity.FullMonthNamazActivity;
 import com.melsarix.toolkit.muslim.daily.truth.core.AppUtils;
@@ -103,9 +104,9 @@ public class NamazFragment extends Fragment {
         String year = format.format(time);
         ((TextView) rootView.findViewById(R.id.today_greg_date)).setText(AppUtils.formatNumber(Integer.parseInt(day)) + " " + month + " " + year);
         int hijriAdjustment = PrayerSettings.getHijriAdjustmentOffset();
-        String hijriDay = com.b.a.a_2.b(calendar, hijriAdjustment);
-        String hijriMonth = com.b.a.a_2.c(calendar, hijriAdjustment);
-        String hijriYear = com.b.a.a_2.d(calendar, hijriAdjustment);
+        String hijriDay = HijriCalendar.day(calendar, hijriAdjustment);
+        String hijriMonth = HijriCalendar.monthName(calendar, hijriAdjustment);
+        String hijriYear = HijriCalendar.year(calendar, hijriAdjustment);
         ((TextView) rootView.findViewById(R.id.today_hijri_date)).setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " " + hijriYear);
     }
 
@@ -121,9 +122,9 @@ public class NamazFragment extends Fragment {
             shareRefreshButton.setVisibility(View.GONE);
             rootView.findViewById(R.id.share).setVisibility(View.VISIBLE);
             selectedDayOffset = 0;
-            String hijriDay = com.b.a.a_2.b(today, PrayerSettings.getHijriAdjustmentOffset());
-            String hijriMonth = com.b.a.a_2.c(today, PrayerSettings.getHijriAdjustmentOffset());
-            String hijriYear = com.b.a.a_2.d(today, PrayerSettings.getHijriAdjustmentOffset());
+            String hijriDay = HijriCalendar.day(today, PrayerSettings.getHijriAdjustmentOffset());
+            String hijriMonth = HijriCalendar.monthName(today, PrayerSettings.getHijriAdjustmentOffset());
+            String hijriYear = HijriCalendar.year(today, PrayerSettings.getHijriAdjustmentOffset());
             TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
             hijriDate.setText(AppUtils.formatNumber((Integer.parseInt(hijriDay))) + " " + hijriMonth + " - " + hijriYear);
             hijriDate.setOnClickListener(new HijriDateClickListener());
@@ -372,9 +373,9 @@ public class NamazFragment extends Fragment {
         int hijriAdjustment = PrayerSettings.getHijriAdjustmentOffset();
         TimeZone timeZone = PrayerSettings.getTimeZone();
         Calendar today = Calendar.getInstance(timeZone);
-        String hijriDay = com.b.a.a_2.b(today, hijriAdjustment);
-        String hijriMonth = com.b.a.a_2.c(today, hijriAdjustment);
-        String hijriYear = com.b.a.a_2.d(today, hijriAdjustment);
+        String hijriDay = HijriCalendar.day(today, hijriAdjustment);
+        String hijriMonth = HijriCalendar.monthName(today, hijriAdjustment);
+        String hijriYear = HijriCalendar.year(today, hijriAdjustment);
         TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
         hijriDate.setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " " + hijriYear);
         hijriDate.setOnClickListener(new HijriDateClickListener());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.b.a.HijriCalendar;
 import com.melsarix.toolkit.muslim.daily.truth.MainActivity;
 import com.melsarix.toolkit.muslim.daily.truth.PlaceGeocoder;
 import com.melsarix.toolkit.muslim.daily.truth.Prayers;
@@ -131,7 +131,7 @@ public class MonthTimetableTest {
         assertEquals(shown.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH) + " " + shown.getYear(), header(R.id.greg_month));
         HijrahDate first = HijrahDate.from(shown.atDay(1));
         int m = first.get(ChronoField.MONTH_OF_YEAR);
-        assertEquals(a_2.c.get(m - 1) + " - " + a_2.c.get(m % 12) + " " + first.get(ChronoField.YEAR), header(R.id.hijri_month));
+        assertEquals(HijriCalendar.MONTH_NAMES.get(m - 1) + " - " + HijriCalendar.MONTH_NAMES.get(m % 12) + " " + first.get(ChronoField.YEAR), header(R.id.hijri_month));
     }
 
     long markedRows() {

@@ -13,11 +13,11 @@ import android.net.Uri;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Rate prompt. Each {@link #a()} counts one launch in its own preferences and shows the dialog
+ * Rate prompt. Each {@link #showIfDue()} counts one launch in its own preferences and shows the dialog
  * once enough launches and enough time since the first launch have passed, unless the user chose
  * "Never" or rated already. "Not now" puts it off by a number of further launches.
  */
-public class c_2 {
+public class RatePrompt {
     private static final String PREFS = "rate_prompt";
     private static final String KEY_LAUNCHES = "launch_count";
     private static final String KEY_FIRST_LAUNCH = "first_launch_time";
@@ -36,72 +36,72 @@ public class c_2 {
     private String notNowLabel;
     private boolean cancelable = true;
 
-    public c_2(Activity activity) {
+    public RatePrompt(Activity activity) {
         this.activity = activity;
     }
 
     /** Launches needed before the prompt shows. */
-    public c_2 b(int launches) {
+    public RatePrompt minLaunches(int launches) {
         launchesNeeded = launches;
         return this;
     }
 
     /** Feedback e-mail address. Only stored. */
-    public c_2 f(String email) {
+    public RatePrompt feedbackEmail(String email) {
         feedbackEmail = email;
         return this;
     }
 
     /** How long after the first launch the prompt may show. */
-    public c_2 a(TimeUnit unit, long amount) {
+    public RatePrompt delay(TimeUnit unit, long amount) {
         delayMillis = unit.toMillis(amount);
         return this;
     }
 
     /** Launches to wait again after "Not now". */
-    public c_2 a(int launches) {
+    public RatePrompt launchesAfterNotNow(int launches) {
         launchesAfterNotNow = launches;
         return this;
     }
 
     /** Dialog title. */
-    public c_2 a(String title) {
+    public RatePrompt title(String title) {
         this.title = title;
         return this;
     }
 
     /** Dialog message. */
-    public c_2 b(String message) {
+    public RatePrompt message(String message) {
         this.message = message;
         return this;
     }
 
     /** Label of the Rate button. */
-    public c_2 c(String label) {
+    public RatePrompt rateLabel(String label) {
         rateLabel = label;
         return this;
     }
 
     /** Label of the Not now button. */
-    public c_2 d(String label) {
+    public RatePrompt notNowLabel(String label) {
         notNowLabel = label;
         return this;
     }
 
     /** Label of the Never button. */
-    public c_2 e(String label) {
+    public RatePrompt neverLabel(String label) {
         neverLabel = label;
         return this;
     }
 
     /** Whether back or a touch outside may dismiss the dialog. */
-    public c_2 a(boolean cancelable) {
+    public RatePrompt cancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
     /** Counts this launch and shows the dialog if it is due. */
-    public void a() {
+    public void showIfDue() {
         final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         final int launches = prefs.getInt(KEY_LAUNCHES, 0) + 1;

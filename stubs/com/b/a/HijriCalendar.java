@@ -13,9 +13,9 @@ import java.util.List;
  * Converts a calendar's date, moved by a number of days, to the Hijri (Umm al-Qura) calendar.
  * The given Calendar is never changed.
  */
-public class a_2 {
+public class HijriCalendar {
     /** The twelve Hijri month names, in order. */
-    public static final List<String> c = Collections.unmodifiableList(Arrays.asList(
+    public static final List<String> MONTH_NAMES = Collections.unmodifiableList(Arrays.asList(
             "Muharram", "Safar", "Rabi al-Awwal", "Rabi al-Thani", "Jumada al-Ula", "Jumada al-Akhirah",
             "Rajab", "Shaban", "Ramadan", "Shawwal", "Dhul Qadah", "Dhul Hijjah"));
 
@@ -26,17 +26,17 @@ public class a_2 {
     }
 
     /** Hijri day of month. */
-    public static String b(Calendar cal, int days) {
+    public static String day(Calendar cal, int days) {
         return String.valueOf(hijri(cal, days).get(ChronoField.DAY_OF_MONTH));
     }
 
-    /** Hijri month name, one of {@link #c}. */
-    public static String c(Calendar cal, int days) {
-        return c.get(hijri(cal, days).get(ChronoField.MONTH_OF_YEAR) - 1);
+    /** Hijri month name, one of {@link #MONTH_NAMES}. */
+    public static String monthName(Calendar cal, int days) {
+        return MONTH_NAMES.get(hijri(cal, days).get(ChronoField.MONTH_OF_YEAR) - 1);
     }
 
     /** Hijri year. */
-    public static String d(Calendar cal, int days) {
+    public static String year(Calendar cal, int days) {
         return String.valueOf(hijri(cal, days).get(ChronoField.YEAR));
     }
 }

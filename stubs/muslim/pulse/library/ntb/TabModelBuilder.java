@@ -4,26 +4,26 @@ package muslim.pulse.library.ntb;
 import android.graphics.drawable.Drawable;
 
 /**
- * Builds an {@link o} from an icon and a colour, with an optional title.
+ * Builds a {@link TabModel} from an icon and a colour, with an optional title.
  */
-public class q {
+public class TabModelBuilder {
     private final Drawable icon;
     private final int color;
     private String title;
 
-    public q(Drawable icon, int color) {
+    public TabModelBuilder(Drawable icon, int color) {
         this.icon = icon;
         this.color = color;
     }
 
     /** Sets the tab's title. */
-    public q a(String title) {
+    public TabModelBuilder title(String title) {
         this.title = title;
         return this;
     }
 
     /** Builds the tab model. */
-    public o a() {
-        return new o(icon, color, title);
+    public TabModel build() {
+        return new TabModel(icon, color, title);
     }
 }

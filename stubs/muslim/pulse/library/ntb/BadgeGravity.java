@@ -4,7 +4,7 @@ package muslim.pulse.library.ntb;
 /**
  * Badge gravity of a {@link NavigationTabBar}. The bar only stores it.
  */
-public enum m {
+public enum BadgeGravity {
     TOP,
     BOTTOM
 }

@@ -7,13 +7,13 @@ import android.view.View;
 /**
  * Page transformer that fades pages and shrinks them slightly as they move away from the centre.
  */
-public class w implements ViewPager.PageTransformer {
+public class FadeScalePageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.9f;
     private static final float MIN_ALPHA = 0.5f;
 
     /** Returns a new transformer. */
-    public static ViewPager.PageTransformer a() {
-        return new w();
+    public static ViewPager.PageTransformer create() {
+        return new FadeScalePageTransformer();
     }
 
     @Override
