@@ -171,8 +171,8 @@ public class CompassActivity extends AppCompatActivity implements SensorEventLis
             if (rotationSamples++ > 50) {
                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
                 rotationSamples = 0;
-                double pitch = orientation[1] * degreesPerRadian * 1.0;
-                double roll = orientation[2] * degreesPerRadian * 1.0;
+                double pitch = orientation[1] * degreesPerRadian;
+                double roll = orientation[2] * degreesPerRadian;
                 // Rotation 0 shows the message when pitch is outside -36..7 degrees, rotation 270
                 // always shows it, rotation 90 shows it below 50 degrees, and rotation 180 always
                 // hides it.

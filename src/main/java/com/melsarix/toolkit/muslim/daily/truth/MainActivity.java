@@ -90,8 +90,7 @@ public class MainActivity extends CompassActivity implements NavigationView.OnNa
     public static void showProgressDialog(MainActivity instance, String msg)
     {
         progressDialog = new SweetAlertDialog(instance, SweetAlertDialog.PROGRESS_TYPE);
-        int bar_color = Color.parseColor("#A5DC86");
-        progressDialog.getProgressHelper().setBarColor(bar_color);
+        progressDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
         progressDialog.setTitleText(msg);
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -82,7 +82,7 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         String city_name = PrayerSettings.getCityName();
         if (city_name != null && !city_name.isEmpty()) {
-            String title = "" + getString(R.string.prayer_times_in) + " " + city_name;
+            String title = getString(R.string.prayer_times_in) + " " + city_name;
             TextView cityView = (TextView) findViewById(R.id.prayer_time_share_title);
             cityView.setText(title);
         }
@@ -367,13 +367,10 @@ public class FullMonthNamazActivity extends AppCompatActivity {
 
         String timeFormat = "hh:mm a";
 
-        SimpleDateFormat df1 = new SimpleDateFormat(timeFormat, formatSymbols);
-        df1.setTimeZone(timeZone);
-
-        // A new formatter per prayer; the first one made above is never used. Where no time can
-        // be computed for the day (polar day or night), each prayer shows the empty time.
+        // A new formatter per prayer. Where no time can be computed for the day (polar day or
+        // night), each prayer shows the empty time.
         String none = getString(R.string.empty_time);
-        df1 = new SimpleDateFormat(timeFormat, formatSymbols);
+        SimpleDateFormat df1 = new SimpleDateFormat(timeFormat, formatSymbols);
         df1.setTimeZone(timeZone);
         String dhuhr = prayerTimes.dhuhr == null ? none : df1.format(prayerTimes.dhuhr);
 

@@ -10,9 +10,9 @@ final class NamazReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
         // Any of the three extras may be null; they are passed on as they are and show up as
         // "null" text.
-        String namazName = (String) intent.getStringExtra("namazName");
-        String namazTime = (String) intent.getStringExtra("namazTime");
-        String namazImp = (String) intent.getStringExtra("namazImp");
+        String namazName = intent.getStringExtra("namazName");
+        String namazTime = intent.getStringExtra("namazTime");
+        String namazImp = intent.getStringExtra("namazImp");
 
         // Broadcasts arrive on the main thread, but the alert is still posted through the activity
         // recorded by NamazNotifier.

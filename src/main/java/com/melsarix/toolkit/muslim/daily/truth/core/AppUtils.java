@@ -175,8 +175,7 @@ public class AppUtils {
             displayName = context.getString(R.string.default_ringtone);
             return new String[]{displayName, path};
         } else if (scheme.equals("file")) {
-            String fileName = uri.getLastPathSegment();
-            displayName = fileName;
+            displayName = uri.getLastPathSegment();
         } else if (scheme.equals("content")) {
             String projection[] = {
                     MediaStore.MediaColumns.TITLE
@@ -282,9 +281,7 @@ public class AppUtils {
      */
     public static void detectCityFromLocation(Context context) {
         try {
-            boolean isNetworkAvailable = isNetworkAvailable(context);
-
-            if (isNetworkAvailable) {
+            if (isNetworkAvailable(context)) {
                 // Try to get the string address for the stored coordinate.
                 new CityLookupTask(context).execute();
             } else {

@@ -126,7 +126,7 @@ public class NamazFragment extends Fragment {
             String hijriMonth = HijriCalendar.monthName(today, PrayerSettings.getHijriAdjustmentOffset());
             String hijriYear = HijriCalendar.year(today, PrayerSettings.getHijriAdjustmentOffset());
             TextView hijriDate = (TextView) rootView.findViewById(R.id.today_hijri_date);
-            hijriDate.setText(AppUtils.formatNumber((Integer.parseInt(hijriDay))) + " " + hijriMonth + " - " + hijriYear);
+            hijriDate.setText(AppUtils.formatNumber(Integer.parseInt(hijriDay)) + " " + hijriMonth + " - " + hijriYear);
             hijriDate.setOnClickListener(new HijriDateClickListener());
         } catch (Exception exception) {
         }
@@ -205,7 +205,6 @@ public class NamazFragment extends Fragment {
             }
 
             TimeZone timeZone = PrayerSettings.getTimeZone();
-            new SimpleDateFormat("hh:mm a", ds).setTimeZone(timeZone);
             SimpleDateFormat sunriseFormat = new SimpleDateFormat("hh:mm a", ds);
             sunriseFormat.setTimeZone(timeZone);
             String sunrise = sunriseFormat.format(prayerTimes.sunrise);
@@ -296,8 +295,7 @@ public class NamazFragment extends Fragment {
             refreshButton.setVisibility(View.VISIBLE);
             File imageFile = new File(activity.getCacheDir(), fileName);
 
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(imageFile);
+            FileOutputStream fos = new FileOutputStream(imageFile);
 
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

@@ -13,8 +13,8 @@ final class NeverWarnClickListener implements View.OnClickListener {
         // Saving the preference and dismissing are in separate try blocks so a failure saving
         // still lets the dialog close.
         try {
-            PrayerSettings prayerSettings = new PrayerSettings(QiblaFragment.mainActivity);
-            prayerSettings.markNeverWarnAgain();
+            new PrayerSettings(QiblaFragment.mainActivity);
+            PrayerSettings.markNeverWarnAgain();
         } catch (Exception e){}
 
         try {

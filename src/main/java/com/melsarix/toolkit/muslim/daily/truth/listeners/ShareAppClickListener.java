@@ -22,11 +22,7 @@ class ShareAppClickListener implements View.OnClickListener {
             final Intent i = new Intent(Intent.ACTION_SEND);
             i.setType("text/plain");
             i.putExtra(Intent.EXTRA_SUBJECT, "Muslim Daily - Your Islamic Assistant");
-            String sAux = "";
-
-            sAux = sAux + "https://play.google.com/store/apps/details?id=com.oxygen.muslim.daily.prayer.times.pro\n\n";
-
-            i.putExtra(Intent.EXTRA_TEXT, sAux);
+            i.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.oxygen.muslim.daily.prayer.times.pro\n\n");
             // The chooser runs even when only one app can handle ACTION_SEND, so the user always
             // picks.
             owner.startActivity(Intent.createChooser(i, "Choose one"));
